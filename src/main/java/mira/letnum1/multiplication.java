@@ -751,7 +751,9 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         one_card("empty", "no_"+no, "white");
 
         put_numbers(n0, "pink", alphabet);
-        pinkArr[get_no(n0)]="pink";
+        // An unused cell has no letter in Letters, so no gives -1 and no digit is marked.
+        if (get_no(n0) > -1)
+            pinkArr[get_no(n0)]="pink";
 
         pink=pink+1;
     }
