@@ -1271,7 +1271,8 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         for(i=1;i<remainderLine+1;i++) {
             String s=lettersStr[i]+"       ";
             s=s.substring(0,6);
-            if(s!=null) {
+            // Row 4 is never printed, so its lettersStr stays null and is skipped.
+            if(lettersStr[i]!=null) {
                 for (j = 1; j <= 6; j++) {
                     int n=6-j;
                     one_card(s.substring(n, n + 1), "letters_" + get_line_no(i) + "_" + j, "");

@@ -1360,7 +1360,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         String jj2 ="";
         for (int ii = 1; ii < remainderLine+1;ii ++) {
             String AND = (lettersStr[ii]+"      ").substring(0,6);
-            if (AND != null) {
+            // Row 4 is never printed, so its lettersStr stays null and is skipped.
+            if (lettersStr[ii] != null) {
                 for (int jj = 0; jj < 6; ++jj) {
                     cardLetters = AND.substring(6 - jj - 1, 6 - jj);
                     jj2 = "" + (jj + 1);

@@ -112,16 +112,18 @@ public class MultiplicationTest {
         drag(m, "no_5", "numbers_1_9");
         assertEquals("n5", tag(m, "no_5"));
         assertEquals(View.VISIBLE, view(m, "no_5").getVisibility());
-        drag(m, "no_5", 5, view(m, "no_0").getTop() + 2);
+        drag(m, "no_5", 5, centre(view(m, "no_0"))[1]);
         assertEquals("n5", tag(m, "no_5"));
         assertEquals(View.VISIBLE, view(m, "no_5").getVisibility());
         tap(m, "numbers_1_1");
         assertEquals("white", tag(m, "numbers_1_1"));
         assertTrue(trayFull(m));
 
-        String l2 = tag(m, "letters_2_1");
         drag(m, "no_4", "numbers_1_1");
-        drag(m, "no_" + (m.Letters.indexOf(l2) == 4 ? 6 : 7), "numbers_2_1");
+        int c = 2;
+        while (tag(m, "letters_1_" + c).equals(l))
+            c++;
+        drag(m, "no_7", "numbers_1_" + c);
         tap(m, "undo");
         assertPlaced(m, l, 4);
         tap(m, "undo");
