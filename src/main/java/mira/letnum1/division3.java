@@ -380,7 +380,8 @@ public void move_card(String NewTag,  int x, int y) {
     String letters = get_card("letters_" + ln + "_" + x);
     String crd = get_card("numbers_" + ln + "_" + x);
 
-    if (letters.equals("empty")) {
+    // An unused cell or a sign cell ("division", "equale") sends the card back to the tray.
+    if (letters.length() != 1) {
         one_card(NewTag, "no_" + NewTag.substring(1, 2), "");
         return;
     }
@@ -564,13 +565,14 @@ public void one_card(String NewTag, String pic_name, String reverse) {
           if (nextHint < 9) nextHint++;
     }
     /**
-     * Reveals the digit of the letter at grid cell (x, y) where quest_hint was dropped. If the
-     * cell has no letter, indexOf gives -1 and the name becomes "n-1".
+     * Reveals the digit of the letter at grid cell (x, y) where quest_hint was dropped. A cell
+     * with no letter (unused, or a sign) has indexOf -1 and reveals nothing.
      */
     public void show_quest( int y, int x){
         String ln = get_line_no(y);
         String let = get_card("letters_" + ln + "_" + x);
         int p=Letters.indexOf(let);
+        if (p < 0) return;
         String nn = "n" + p;
 
         clear_num(nn);
