@@ -1172,9 +1172,10 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
 
             String hintsArrS=me.getString("hintsArr","");
             hintsArrS=""+hintsArrS;
-            hintsArrS=hintsArrS.substring(1,hintsArrS.length()-1);
+            hintsArrS=hintsArrS.substring(1,hintsArrS.length()-1).replaceAll(", ","");
             if (hintsArrS.length()==10) {
-                hintsArrS = hintsArrS.replaceAll(", ","").substring(0,10).toLowerCase();
+                hintsArrS = hintsArrS.substring(0,10).toLowerCase();
+                hintsArr.clear();
                 for (int x=0; x<10; x++) {
                     hintsArr.add(hintsArrS.substring(x, x+1));
                 }

@@ -225,14 +225,14 @@ public class MultiplicationTest {
         int d = right(m, 1, 1);
         if (tag(m, "numbers_1_1").equals("white"))
             drag(m, "no_" + d, "numbers_1_1");
-        String board = snapshot(m);
+        String board = snapshot(m) + " hints " + m.hintsArr + " from " + m.nextHint;
         int pink = pinkCells(m);
         tap(m, "finish");
         first.pause().stop().destroy();
 
         multiplication again = open(multiplication.class).get();
         assertEquals("level2", tag(again, "level"));
-        assertEquals(board, snapshot(again));
+        assertEquals(board, snapshot(again) + " hints " + again.hintsArr + " from " + again.nextHint);
         assertEquals(pink, pinkCells(again));
 
         ActivityController<multiplication> left = open(multiplication.class);
