@@ -2,7 +2,6 @@ package mira.letnum1;
 
 import static mira.letnum1.Play.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,38 +43,30 @@ public class MenuTest {
         assertEquals(View.INVISIBLE, view(main, "help").getVisibility());
     }
 
-    private static void assertBoardDrawn(Activity screen, String letterCell) {
-        assertTrue(tag(screen, letterCell).matches("[a-z]"));
-        assertTrue(trayFull(screen));
+    /** Taps the button, builds the activity that the started intent names, and checks it is drawn. */
+    private static void assertOpens(Activity from, String button, Class<?> screen, String letterCell) {
+        tap(from, button);
+        Activity opened = follow(from);
+        assertEquals(screen, opened.getClass());
+        if (letterCell != null) {
+            assertTrue(tag(opened, letterCell).matches("[a-z]"));
+            assertTrue(trayFull(opened));
+        }
     }
 
     @Test
     public void mainMenuOpensBothScreens() {
         Activity main = open(MainActivity.class).get();
-        tap(main, "multiplication");
-        Activity multi = follow(main);
-        assertTrue(multi instanceof multiplication);
-        assertBoardDrawn(multi, "letters_1_1");
-        tap(main, "divisionall");
-        Activity menu = follow(main);
-        assertTrue(menu instanceof DivisionAll);
+        assertOpens(main, "multiplication", multiplication.class, "letters_1_1");
+        assertOpens(main, "divisionall", DivisionAll.class, null);
     }
 
     @Test
     public void divisionMenuOpensTheThreePuzzlesAndFinishCloses() {
         Activity menu = open(DivisionAll.class).get();
-        tap(menu, "division1");
-        Activity one = follow(menu);
-        assertTrue(one instanceof division1);
-        assertBoardDrawn(one, "letters_01_1");
-        tap(menu, "division2");
-        Activity two = follow(menu);
-        assertTrue(two instanceof division2);
-        assertBoardDrawn(two, "letters_01_1");
-        tap(menu, "division3");
-        Activity three = follow(menu);
-        assertTrue(three instanceof division3);
-        assertBoardDrawn(three, "letters_01_1");
+        assertOpens(menu, "division1", division1.class, "letters_01_1");
+        assertOpens(menu, "division2", division2.class, "letters_01_1");
+        assertOpens(menu, "division3", division3.class, "letters_01_1");
         tap(menu, "finish");
         assertTrue(menu.isFinishing());
     }
