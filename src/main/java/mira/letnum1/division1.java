@@ -458,12 +458,12 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
     public int get_random_num(int level) {
 
-        int delta = 1;
+        int delta = 0;
         int min = (int) Math.pow(10, level);
 
         while (true) {
-            // Returns a value in [min/10, min]. Example: level 2 gives min=100, so the result lies
-            // in 10..100, and the top value can have one more digit than the others.
+            // Returns a value in [min/10, min). Example: level 2 gives min=100, so the result lies
+            // in 10..99.
             int number = (int) (min * Math.random()) + delta;
             if (number < min / 10)
                 continue;

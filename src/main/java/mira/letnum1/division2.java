@@ -476,8 +476,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
     /**
      * Returns a number with exactly Digits digits: it retries until the value is at least
-     * 10^(Digits-1). Example: Digits 3 gives 100..1000; the upper bound 10^Digits itself can come
-     * out, adding one digit.
+     * 10^(Digits-1). Example: Digits 3 gives 100..999.
      */
     public int get_random_num( int Digits){
         double X1;
@@ -486,7 +485,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
         while (Num< Digits1/10) {
             X1=Digits1;
-            Num= (int)(Math.random()*X1)+1;
+            Num= (int)(Math.random()*X1);
         }
         return  Num;
     }

@@ -432,15 +432,14 @@ public void put_numbers(String crd, String color, String letters) {
 
     /**
      * Returns a random number with exactly len digits. Example len=3: d=1000; values below 100 are
-     * drawn again, so the result is 100..1000. The top value 1000 can come out and has len+1
-     * digits.
+     * drawn again, so the result is 100..999.
      */
     public int get_random_num(int len) {
         int res = 0;
 
         int d = (int) Math.pow(10, len);
         while (res < d / 10) {
-            res = (int) (1 + Math.random() * d);
+            res = (int) (Math.random() * d);
         }
         return res;
     }

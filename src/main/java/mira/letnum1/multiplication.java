@@ -536,8 +536,8 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Returns a random number with at least leng digits. With leng 2, m is 100 and any draw below
-     * 10 is drawn again.
+     * Returns a random number with exactly leng digits. With leng 2, m is 100, a draw is 0..99 and
+     * any draw below 10 is drawn again.
      */
     public int get_random_num(int leng) {
 
@@ -549,7 +549,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         // draw again until the number has at least the requested count of digits
         int x=0;
         while (x < (m/10)) {
-            x = (int) ((m) * Math.random())+1;
+            x = (int) ((m) * Math.random());
         }
         return x;
     }
