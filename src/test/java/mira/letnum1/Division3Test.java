@@ -118,6 +118,15 @@ public class Division3Test {
             }
     }
 
+    /** The last used cell, counted from row 14 and column 1, whose answer is still white: {row, column}. */
+    private static int[] white(division3 a) {
+        for (int r = 14; r >= 1; r--)
+            for (int c = 1; c <= 6; c++)
+                if (used(a, r, c) && tag(a, numbers(r, c)).equals("white"))
+                    return new int[] {r, c};
+        throw new AssertionError("no answer cell is white");
+    }
+
     @Test
     public void cardsGoBackToTheTrayAndUndoAndClearEmptyTheCells() {
         division3 a = open(division3.class).get();
@@ -140,10 +149,8 @@ public class Division3Test {
         assertTrue(trayFull(a));
 
         drag(a, "no_4", numbers(1, 6));
-        int c = 5;
-        while (tag(a, letters(1, c)).equals(l))
-            c--;
-        drag(a, "no_7", numbers(1, c));
+        int[] other = white(a);
+        drag(a, "no_7", numbers(other[0], other[1]));
         tap(a, "undo");
         assertPlaced(a, l, 4);
         tap(a, "undo");
@@ -181,12 +188,11 @@ public class Division3Test {
         tap(a, pinned);
         assertTrue(tag(a, pinned).matches("n\\d"));
 
-        int r = 14;
-        while (!used(a, r, 1) || !tag(a, numbers(r, 1)).equals("white"))
-            r--;
+        int[] open = white(a);
+        int r = open[0], c = open[1];
         int before = pinkCells(a);
-        drag(a, "quest_hint", letters(r, 1));
-        assertEquals("n" + a.Letters.indexOf(tag(a, letters(r, 1))), tag(a, numbers(r, 1)));
+        drag(a, "quest_hint", letters(r, c));
+        assertEquals("n" + a.Letters.indexOf(tag(a, letters(r, c))), tag(a, numbers(r, c)));
         assertTrue(pinkCells(a) > before);
         before = pinkCells(a);
         drag(a, "quest_hint", "quest_hint");

@@ -190,6 +190,15 @@ public class DivisionTest {
         throw new AssertionError("row " + r + " is empty");
     }
 
+    /** The last cell, counted from row 14 and column 1, that still shows a letter. */
+    private static String lastLetter(Activity a) {
+        for (int r = 14; r >= 1; r--)
+            for (int c = 1; c <= 6; c++)
+                if (r != 4 && tag(a, cell(r, c)).matches("[a-z]"))
+                    return cell(r, c);
+        throw new AssertionError("no letter is left");
+    }
+
     @Test
     public void cardsGoBackToTheTrayAndTapsUndoAndClearBringLettersBack() {
         Activity a = open(screen).get();
@@ -212,10 +221,7 @@ public class DivisionTest {
 
         drag(a, "no_4", target);
         String[][] once = tags(a);
-        int r = 5;
-        while (!tag(a, used(a, r)).matches("[a-z]"))
-            r++;
-        drag(a, "no_7", used(a, r));
+        drag(a, "no_7", lastLetter(a));
         tap(a, "undo");
         assertReplaced(a, once, "", "");
         tap(a, "undo");
@@ -268,11 +274,7 @@ public class DivisionTest {
         tap(a, pinned);
         assertEquals(shown, tag(a, pinned));
 
-        String target = null;
-        for (int r = 14; r >= 1 && target == null; r--)
-            for (int c = 1; c <= 6 && target == null; c++)
-                if (r != 4 && tag(a, cell(r, c)).matches("[a-z]"))
-                    target = cell(r, c);
+        String target = lastLetter(a);
         int digit = letters(a).indexOf(tag(a, target));
         drag(a, "quest_hint", target);
         assertEquals("n" + digit, tag(a, target));

@@ -120,10 +120,12 @@ public class MultiplicationTest {
         assertTrue(trayFull(m));
 
         drag(m, "no_4", "numbers_1_1");
-        int c = 2;
-        while (tag(m, "letters_1_" + c).equals(l))
-            c++;
-        drag(m, "no_7", "numbers_1_" + c);
+        String other = null;
+        for (int r = 1; r <= 7 && other == null; r++)
+            for (int c = 1; c <= 9 && other == null; c++)
+                if (!tag(m, "letters_" + r + "_" + c).equals("empty") && tag(m, "numbers_" + r + "_" + c).equals("white"))
+                    other = "numbers_" + r + "_" + c;
+        drag(m, "no_7", other);
         tap(m, "undo");
         assertPlaced(m, l, 4);
         tap(m, "undo");
