@@ -293,9 +293,9 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             boolean NewView = v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
 
             // A digit tray card is hidden while it is dragged. onDrag shows it again on an invalid
-            // drop.
+            // drop. A used slot, which holds no card, stays in view.
             if (NewView) {
-                if (Pi.length() > 1 && Pi.substring(0, 1).equals("n"))
+                if (Pi.length() > 1 && Pi.substring(0, 1).equals("n") && get_card(Pi).length() == 2)
                     myView.setVisibility(View.INVISIBLE);
             }
             else {
@@ -396,8 +396,9 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         String targetCard = get_card("letters_"+k+"_"+j);
 
-        // Dropping onto an empty cell is rejected and the card goes back to its tray slot.
-        if(targetCard.equals("empty")) {
+        // Dropping onto an empty cell, or onto a hinted digit, which stays in place, is rejected
+        // and the card goes back to its tray slot.
+        if(targetCard.equals("empty") || get_no(targetCard)>-1 && "pink".equals(pinkArr[get_no(targetCard)])) {
 
             String n=s.substring(1,2);
             one_card(s,"no_"+n,"");
@@ -530,15 +531,16 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         if(myView!=null) {
             imageResource = getResources().getIdentifier("drawable/" + fnc, null, getPackageName());
             if(imageResource>0){
+                String was=get_card(id);
                 myView.setImageResource(imageResource);
                 myView.setTag(fnc);
                 myView.setVisibility(View.VISIBLE);
 
                 if(fnc.length()==2 && fnc.substring(0,1).equals("n")) {
                     k = get_number(fnc.substring(1, 2));
-                    // A digit card stays pink only while it sits on a cell whose tag equals that
-                    // digit's letter. k>0 excludes the digit 0 here.
-                    if (k > 0 && pinkArr[k]!=null && pinkArr[k].equals("pink") && get_card(id).equals(Letters.substring(k, k + 1)))
+                    // A hinted digit card is pink when it is put on a cell that showed that digit's
+                    // letter.
+                    if (k >= 0 && pinkArr[k]!=null && pinkArr[k].equals("pink") && was.equals(Letters.substring(k, k + 1)))
                         color = "pink";
                 }
 
@@ -776,7 +778,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
     public int get_no(String s){
         int i;
-        if(s.length()==0)
+        if(s.length()<2)
             return -1;
         String k=s.substring(0,1);
         if(!k.equals("n"))
@@ -878,6 +880,8 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             one_card("undo","undo","");
 
             clear_screen();
+            // clear_screen sets nextHint to 0, so the saved one is read again.
+            nextHint=data.getInt("hints",0);
 
             String h="";
 
@@ -885,13 +889,14 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
             h=h+"";
             h=h.substring(1,h.length()-1);
-            // After the brackets are removed, a ten-digit list is 28 characters long, so this
-            // length check never passes and hintsArr is not rebuilt from storage.
+            // With the brackets and the ", " separators removed, a ten-digit list is 10 characters
+            // long, and it takes the place of the order that Shuffle drew.
+            h=h.replaceAll(", ","");
             if(h.length()==10) {
 
-                h=h.replaceAll(", ","");
                 h=h.substring(0,10);
                 h=h.toLowerCase();
+                hintsArr.clear();
                 for(i=0;i<10;i++) {
                     k=i+1;
                     hintsArr.add(h.substring(i,k));
@@ -1286,6 +1291,8 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         undo[5]=undo[4]=undo[3]=undo[2]=undo[1]=-1;
 
         nextHint=0;
+        for(i=0;i<10;i++)
+            pinkArr[i]="";
 
     }
 

@@ -316,8 +316,9 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             case MotionEvent.ACTION_DOWN: {
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v, 0)) {
                     String Card = Pi;
-                    // Tray digits are hidden while they are dragged; the hint icon stays visible.
-                    if (Card.length() > 1 && Card.substring(0, 1).equals("n")) {
+                    // Tray digits are hidden while they are dragged; the hint icon and a used slot,
+                    // which holds no card, stay visible.
+                    if (Card.length() > 1 && Card.substring(0, 1).equals("n") && get_card(Card).length() == 2) {
                         Box.setVisibility(View.INVISIBLE);
                     }
                     break;
@@ -419,7 +420,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         String Card1 = get_card(Card2);
         int No;
 
-        if (Card1.equals("empty")) { // remove number back to numbers area
+        // An unused cell, or a hinted digit, which stays in place, sends the card back.
+        if (Card1.equals("empty") || get_no(Card1) > -1 && "pink".equals(pinkArr[get_no(Card1)])) { // remove number back to numbers area
             String No1 = Card.substring(1, 2);
             one_card(Card, "no_" + No1, "");
             return;
@@ -559,17 +561,17 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             int res = 0;
             res = getResources().getIdentifier("drawable/" + Dr, null, getPackageName());
             if (res > 0) {
+                String Before = get_card(noTag);
                 Box.setImageResource(res);
                 Box.setTag(Dr);
                 Box.setVisibility(View.VISIBLE);
 
-                // A digit placed on a hinted slot keeps its pink background, but only where the
-                // cell's current tag equals that digit's letter. Digit 0 is never made pink here
-                // because of the No > 0 check.
+                // A hinted digit keeps its pink background where it is put on a cell that showed
+                // that digit's letter.
                 if (Dr.length() == 2 && Dr.substring(0, 1).equals("n")) {
                     int No = get_number(Dr.substring(1, 2));
-                    if (No > 0) {
-                       if (pinkArr[No] != null && pinkArr[No].equals("pink") && get_card(noTag).equals(Letters.substring(No,No+1)))  {
+                    if (No >= 0) {
+                       if (pinkArr[No] != null && pinkArr[No].equals("pink") && Before.equals(Letters.substring(No,No+1)))  {
                             Mode = "pink";
                         }
                     }
@@ -825,7 +827,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      */
     public int get_no(String Card) {
         int no = -1;
-        if (Card.length()==0){return  -1;}
+        if (Card.length()<2){return  -1;}
         if (!Card.substring(0,1).equals("n")){return  -1;}
         if (!TextUtils.isDigitsOnly((Card.substring(1, 2)))) {return -1;}
         no = Integer.parseInt(Card.substring(1, 2));
@@ -916,16 +918,19 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 one_card("undo","undo", "");
 
                 clear_screen();
+                // clear_screen sets nextHint to 0, so the saved one is read again.
+                nextHint = data.getInt("hints", 0);
 
                 S = data.getString("hintsArr", "");
                 S = "" + S;
                 // Ten single digits separated by ", " give exactly 10 characters once the
                 // separators go away.
-                S = S.substring(1, ("" + S).length() -  1);
+                S = S.substring(1, ("" + S).length() -  1).replaceAll(", ","");
                 if (S.length() == 10) {
                     String s = S.replaceAll(", ","");
                     s = s.substring(0,10);
                     s = s.toLowerCase();
+                    hintsArr.clear();
                     for(int i =0; i < 10; i++) {
                         hintsArr.add( s.substring(i, i + 1));
                     }
@@ -1376,6 +1381,9 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         undo[2] =-1;
         undo[1] =-1;
         nextHint = 0;
+        for (int ii = 0; ii < 10; ii++) {
+            pinkArr[ii] = "";
+        }
 
     }
 

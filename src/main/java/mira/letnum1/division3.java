@@ -283,8 +283,8 @@ ArrayList<String> lettersArr= new ArrayList<>();
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v,
                         0)) {
                     // Only digit tiles (names starting with "n", like no_3) are hidden while
-                    // dragged; quest_hint stays visible.
-                    if((Pi.length()>1)&&(Pi.substring(0,1).equals("n"))) pic.setVisibility(View.INVISIBLE);
+                    // dragged; quest_hint and a used slot, which holds no tile, stay visible.
+                    if((Pi.length()>1)&&(Pi.substring(0,1).equals("n"))&&(get_card(Pi).length()==2)) pic.setVisibility(View.INVISIBLE);
 
                 } else {
                     pic.setVisibility(View.VISIBLE);
@@ -380,8 +380,9 @@ public void move_card(String NewTag,  int x, int y) {
     String letters = get_card("letters_" + ln + "_" + x);
     String crd = get_card("numbers_" + ln + "_" + x);
 
-    // An unused cell or a sign cell ("division", "equale") sends the card back to the tray.
-    if (letters.length() != 1) {
+    // An unused cell, a sign cell ("division", "equale") or a hinted digit, which stays in place,
+    // sends the card back to the tray.
+    if (letters.length() != 1 || get_no(crd) > -1 && "pink".equals(pinkArr[get_no(crd)])) {
         one_card(NewTag, "no_" + NewTag.substring(1, 2), "");
         return;
     }
@@ -488,8 +489,8 @@ public void one_card(String NewTag, String pic_name, String reverse) {
                 if((NewTag.length()==2)&&(NewTag.substring(0, 1).equals("n"))){
                 int n_no=get_number(NewTag.substring(1, 2));
 
-                    if( (n_no>0) && (pinkArr[n_no] != null) && (pinkArr[n_no].equals("pink")
-                        && (get_card(pic_name).equals(Letters.substring(n_no,n_no+1)))
+                    if( (n_no>=0) && (pinkArr[n_no] != null) && (pinkArr[n_no].equals("pink")
+                        && (get_card(pic_name.replace("numbers", "letters")).equals(Letters.substring(n_no,n_no+1)))
                 ) ) reverse = "pink";
                 }
 
@@ -745,15 +746,17 @@ public void get_data( int nn) {
             one_card("hint","hint","");
             one_card("undo","undo","");
             clear_screen();
+            // clear_screen sets nextHint to 0, so the saved one is read again.
+            nextHint=prefs.getInt("hints",0);
 
             String str = prefs.getString("hintsArr" ,"");
-            // Strips the brackets from the saved list text. The length check below is on the text
-            // with its ", " separators, so it only passes for a list that is 10 characters long in
-            // that form.
-            str=(""+str).substring(1,(""+str).length()-1);
+            // Strips the brackets and the ", " separators from the saved list text; ten digits
+            // then take the place of the order that Shuffle drew.
+            str=(""+str).substring(1,(""+str).length()-1).replaceAll(", ","");
 
             if(str.length()==10){
-                str=(str.replaceAll(", ","")).substring(0,10).toLowerCase();
+                str=str.substring(0,10).toLowerCase();
+                hintsArr.clear();
                 for (int i = 0; i < 10; i++) {
                     hintsArr.add( str.substring(i,i+1));
                 }
@@ -1105,14 +1108,15 @@ public void clear_screen()
         ImageView undoBut = (ImageView) findViewById(R.id.undo);
         undoBut.setClickable(true);
 		
-        // A cleared board also clears the undo history and starts hints from the first entry
-        // again.
+        // A cleared board also clears the undo history and the hint marks, and starts hints from
+        // the first entry again.
         undo[5] = -1;
         undo[4] = -1;
         undo[3] = -1;
         undo[2] = -1;
         undo[1] = -1;
         nextHint = 0;
+        for (int i = 0; i < 10; i++) pinkArr[i] = "";
 }
 
     public int get_number(String number) {

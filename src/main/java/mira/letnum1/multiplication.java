@@ -265,8 +265,8 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
             boolean result = v.startDrag(null, shadowBuilder, v, 0);
             if (result) {
                 // Tray cards ("no_..") hide while dragged so they look picked up. If the drag
-                // fails to start, the card stays visible.
-                if (touchedName.length() > 1 && touchedName.substring(0, 1).equals("n")) {
+                // fails to start, or the slot is used and holds no card, it stays visible.
+                if (touchedName.length() > 1 && touchedName.substring(0, 1).equals("n") && get_card(touchedName).length() == 2) {
                     img.setVisibility(View.INVISIBLE);
                 }
             }
@@ -370,8 +370,9 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         String letters = get_card("letters_" + t + "_" + u);
         String numbers = get_card("numbers_" + t + "_" + u);
 
-        // Dropping on an unused cell just restores the card.
-        if (letters.equals("empty")) {
+        // Dropping on an unused cell, or on a hinted digit, which stays in place, just restores
+        // the card.
+        if (letters.equals("empty") || get_no(numbers) > -1 && "pink".equals(pinkArr[get_no(numbers)])) {
             one_card(melt, "no_" + melt.substring(1, 2), "");
             return;
         }

@@ -229,7 +229,13 @@ public class Division3Test {
         tap(a, "smiley");
         assertEquals(View.INVISIBLE, smiley.getVisibility());
 
+        // Clear takes the hint marks off too, so a board then solved counts no hint.
         tap(a, "shuffle");
+        tap(a, "hint");
+        tap(a, "hint_clear");
+        solve(a, -1);
+        assertTrue(smiley.getText().toString(), smiley.getText().toString().matches("\\d+ Guesses ?\n0 Hints"));
+        tap(a, "hint_clear");
         solve(a, a.Letters.indexOf(tag(a, letters(1, 6))));
         assertEquals(View.INVISIBLE, view(a, "smiley").getVisibility());
     }

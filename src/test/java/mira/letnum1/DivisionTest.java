@@ -190,6 +190,15 @@ public class DivisionTest {
         throw new AssertionError("row " + r + " is empty");
     }
 
+    /** The first cell, counted from row 1 and column 1, that shows tag t, or null. */
+    private static String showing(Activity a, String t) {
+        for (int r = 1; r <= 14; r++)
+            for (int c = 1; c <= 6; c++)
+                if (r != 4 && tag(a, cell(r, c)).equals(t))
+                    return cell(r, c);
+        return null;
+    }
+
     /** The last cell, counted from row 14 and column 1, that still shows a letter. */
     private static String lastLetter(Activity a) {
         for (int r = 14; r >= 1; r--)
@@ -202,7 +211,13 @@ public class DivisionTest {
     @Test
     public void cardsGoBackToTheTrayAndTapsUndoAndClearBringLettersBack() {
         Activity a = open(screen).get();
+        // a tap on a letter, the one-letter tag n too, changes nothing
+        String n;
+        while ((n = showing(a, "n")) == null)
+            tap(a, "shuffle");
         String[][] before = tags(a);
+        tap(a, n);
+        assertReplaced(a, before, "", "");
         String target = used(a, 1);
         String l = tag(a, target);
         drag(a, "no_3", target);
@@ -266,11 +281,7 @@ public class DivisionTest {
         for (int r = 1; r <= 14; r++)
             if (r != 4)
                 assertEquals(rows[r], row(a, r));
-        String pinned = null;
-        for (int r = 1; r <= 14 && pinned == null; r++)
-            for (int c = 1; c <= 6 && pinned == null; c++)
-                if (tag(a, cell(r, c)).equals(shown))
-                    pinned = cell(r, c);
+        String pinned = showing(a, shown);
         tap(a, pinned);
         assertEquals(shown, tag(a, pinned));
 
@@ -313,7 +324,13 @@ public class DivisionTest {
         tap(a, "smiley");
         assertEquals(View.INVISIBLE, smiley.getVisibility());
 
+        // Clear takes the hint marks off too, so a board then solved counts no hint.
         tap(a, "shuffle");
+        tap(a, "hint");
+        tap(a, "hint_clear");
+        solve(a, -1);
+        assertTrue(smiley.getText().toString(), smiley.getText().toString().matches("\\d+ Guesses ?\n0 Hints"));
+        tap(a, "hint_clear");
         solve(a, letters(a).indexOf(tag(a, used(a, 1))));
         assertEquals(View.INVISIBLE, view(a, "smiley").getVisibility());
     }
