@@ -531,7 +531,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         if(myView!=null) {
             imageResource = getResources().getIdentifier("drawable/" + fnc, null, getPackageName());
             if(imageResource>0){
-                String was=get_card(id);
+                Object was=myView.getTag();
                 myView.setImageResource(imageResource);
                 myView.setTag(fnc);
                 myView.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                     k = get_number(fnc.substring(1, 2));
                     // A hinted digit card is pink when it is put on a cell that showed that digit's
                     // letter.
-                    if (k >= 0 && pinkArr[k]!=null && pinkArr[k].equals("pink") && was.equals(Letters.substring(k, k + 1)))
+                    if (k >= 0 && pinkArr[k]!=null && pinkArr[k].equals("pink") && Letters.substring(k, k + 1).equals(was))
                         color = "pink";
                 }
 

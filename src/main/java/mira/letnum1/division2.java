@@ -561,7 +561,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             int res = 0;
             res = getResources().getIdentifier("drawable/" + Dr, null, getPackageName());
             if (res > 0) {
-                String Before = get_card(noTag);
+                Object Before = Box.getTag();
                 Box.setImageResource(res);
                 Box.setTag(Dr);
                 Box.setVisibility(View.VISIBLE);
@@ -571,7 +571,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 if (Dr.length() == 2 && Dr.substring(0, 1).equals("n")) {
                     int No = get_number(Dr.substring(1, 2));
                     if (No >= 0) {
-                       if (pinkArr[No] != null && pinkArr[No].equals("pink") && Before.equals(Letters.substring(No,No+1)))  {
+                       if (pinkArr[No] != null && pinkArr[No].equals("pink") && Letters.substring(No,No+1).equals(Before))  {
                             Mode = "pink";
                         }
                     }
@@ -927,7 +927,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 // separators go away.
                 S = S.substring(1, ("" + S).length() -  1).replaceAll(", ","");
                 if (S.length() == 10) {
-                    String s = S.replaceAll(", ","");
+                    String s = S;
                     s = s.substring(0,10);
                     s = s.toLowerCase();
                     hintsArr.clear();
