@@ -24,7 +24,7 @@ public class DivisionAll extends AppCompatActivity implements View.OnClickListen
 
         // The finish button is wired only if the layout contains it; its click sound is turned
         // off.
-        fini = (Button) findViewById(R.id.finish);
+        fini = findViewById(R.id.finish);
         if (fini != null) {
             fini.setOnClickListener(this);
             fini.setSoundEffectsEnabled(false);
@@ -34,7 +34,7 @@ public class DivisionAll extends AppCompatActivity implements View.OnClickListen
         // instance forward instead of stacking a new one.
         final Intent div1 = new Intent(this, division1.class);
         div1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        division1 = (Button) findViewById(R.id.division1);
+        division1 = findViewById(R.id.division1);
         division1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // All three buttons start their screens with the same request code, 10, so a
@@ -47,7 +47,7 @@ public class DivisionAll extends AppCompatActivity implements View.OnClickListen
 
         final Intent div2 = new Intent(this, division2.class);
         div2.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        division2 = (Button) findViewById(R.id.division2);
+        division2 = findViewById(R.id.division2);
         division2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivityForResult(div2, 10);
@@ -58,7 +58,7 @@ public class DivisionAll extends AppCompatActivity implements View.OnClickListen
 
         final Intent div3 = new Intent(this, division3.class);
         div3.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        division3 = (Button) findViewById(R.id.division3);
+        division3 = findViewById(R.id.division3);
         division3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivityForResult(div3, 10);

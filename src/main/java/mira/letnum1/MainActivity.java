@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // another.
         final Intent multi = new Intent(this, multiplication.class);
         multi.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        multiplication = (Button) findViewById(R.id.multiplication);
+        multiplication = findViewById(R.id.multiplication);
         multiplication.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivityForResult(multi, 10);
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final Intent div = new Intent(this, DivisionAll.class);
         div.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        division = (Button) findViewById(R.id.divisionall);
+        division = findViewById(R.id.divisionall);
         division.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses request code 10, the same code as the multiplication screen.
@@ -49,12 +49,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         // The question and help buttons are wired only if present in the layout.
-        question = (Button) findViewById(R.id.quest);
+        question = findViewById(R.id.quest);
         if (question != null) {
             question.setOnClickListener(this);
             question.setSoundEffectsEnabled(false);
         }
-        help = (Button) findViewById(R.id.help);
+        help = findViewById(R.id.help);
         if (help != null) {
             help.setOnClickListener(this);
             help.setSoundEffectsEnabled(false);

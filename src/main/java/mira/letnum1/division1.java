@@ -84,56 +84,56 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         for(int i = 0; i < 10; i++) {
             int id = getResources().getIdentifier("no_" + i, "id", getPackageName());
-            MyView = (ImageView) findViewById(id);
+            MyView = findViewById(id);
             if (MyView!=null) {
                 MyView.setOnTouchListener(this);
                 MyView.getRootView().setOnDragListener(this);
             }
         }
 
-        levelBut=(ImageView)findViewById(R.id.level);
+        levelBut=findViewById(R.id.level);
         if(levelBut != null){
             levelBut.setOnClickListener(this);
             levelBut.setSoundEffectsEnabled(false);
         }
 
-        quest_hint=(ImageView)findViewById(R.id.quest_hint);
+        quest_hint=findViewById(R.id.quest_hint);
         if(quest_hint != null){
             quest_hint.setOnTouchListener(this);
             quest_hint.getRootView().setOnDragListener(this);
         }
 
-        hintClear=(ImageView)findViewById(R.id.hint_clear);
+        hintClear=findViewById(R.id.hint_clear);
         if(hintClear != null){
             hintClear.setOnClickListener(this);
             hintClear.setSoundEffectsEnabled(false);
         }
 
-        hint=(ImageView)findViewById(R.id.hint);
+        hint=findViewById(R.id.hint);
         if(hint != null){
             hint.setOnClickListener(this);
             hint.setSoundEffectsEnabled(false);
         }
 
-        undoBut=(ImageView)findViewById(R.id.undo);
+        undoBut=findViewById(R.id.undo);
         if(undoBut != null){
             undoBut.setOnClickListener(this);
             undoBut.setSoundEffectsEnabled(false);
         }
 
-        Shuffle=(Button)findViewById(R.id.shuffle);
+        Shuffle=findViewById(R.id.shuffle);
         if(Shuffle != null){
             Shuffle.setOnClickListener(this);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        fini=(Button)findViewById(R.id.finish);
+        fini=findViewById(R.id.finish);
         if(fini != null){
             fini.setOnClickListener(this);
             fini.setSoundEffectsEnabled(false);
         }
 
-        smiley=(Button)findViewById(R.id.smiley);
+        smiley=findViewById(R.id.smiley);
         if(smiley != null){
             smiley.setOnClickListener(this);
             smiley.setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             String k=get_line_no(i);
             for(int j=1;j<11;j++) {
                 int id = getResources().getIdentifier("letters_"+k+"_"+j, "id", getPackageName());
-                MyView = (ImageView) findViewById(id);
+                MyView = findViewById(id);
                 if (MyView!=null) {
                     MyView.setOnClickListener(this);
                     MyView.setSoundEffectsEnabled(false);
@@ -286,7 +286,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         Pi=v.getResources().getResourceEntryName(v.getId());
 
-        ImageView myView=(ImageView)findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
+        ImageView myView=findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
 
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -319,7 +319,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         int MyViewId=getResources().getIdentifier(Pi, "id", getPackageName());
         s = get_card(Pi);
 
-        ImageView myView=(ImageView)findViewById(MyViewId);
+        ImageView myView=findViewById(MyViewId);
         if(myView == null)
             return false;
 
@@ -525,7 +525,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             return;
         }
 
-        ImageView myView=(ImageView)findViewById(ResourceId);
+        ImageView myView=findViewById(ResourceId);
 
         int j=1;
         if(myView!=null) {
@@ -570,7 +570,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         int id1=getResources().getIdentifier("let_" + get_line_no(i),"id",getPackageName());
 
-        letters=(TextView)findViewById(id1);
+        letters=findViewById(id1);
 
         if(letters!=null){
             // Tags shorter than three characters are a single letter or a digit card "nX". A digit
@@ -767,7 +767,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         if(ResourceId==0){
             return "";
         }
-        ImageView myView=(ImageView)findViewById(ResourceId);
+        ImageView myView=findViewById(ResourceId);
         String s="";
         if(myView!=null)
             s=(String)myView.getTag();
@@ -1005,7 +1005,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             TextView letters = null;
 
             for (i = 1; i <= 5; i++) {
-                letters = (TextView) findViewById(getResources().getIdentifier("let_" + i, "id", getPackageName()));
+                letters = findViewById(getResources().getIdentifier("let_" + i, "id", getPackageName()));
                 if (i >= (number3+"").length()+1)
                     letters.setText("");
                 else
@@ -1067,7 +1067,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.05f );
 
         for (i=5;i<15;i++) {
-            lineView = (LinearLayout) findViewById(getResources().getIdentifier("line_" + get_line_no(i), "id", getPackageName()));
+            lineView = findViewById(getResources().getIdentifier("line_" + get_line_no(i), "id", getPackageName()));
             if (lineView != null) {
                 if (i == 12 || i == 13)
                     lineView.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -1079,13 +1079,13 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                 if (i== 6 || i == 7)
                     lineView.setBackgroundColor(getResources().getColor(R.color.violet3));
             }
-            blueView = (LinearLayout) findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
+            blueView = findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
             lp = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.05f );
             if(blueView!=null)
                 blueView.setLayoutParams(lp);
         }
         for (i=5;i<15;i++) {
-            lineView = (LinearLayout) findViewById(getResources().getIdentifier("nline_" + get_line_no(i), "id", getPackageName()));
+            lineView = findViewById(getResources().getIdentifier("nline_" + get_line_no(i), "id", getPackageName()));
             if (lineView != null) {
                 if (i== 12 || i == 13)
                     lineView.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -1099,7 +1099,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                 if (i== 4 || i == 5)
                     lineView.setBackgroundColor(getResources().getColor(R.color.violet2));
             }
-            blueView = (LinearLayout) findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
+            blueView = findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
             lp = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.05f );
             if(blueView!=null)
                 blueView.setLayoutParams(lp);
@@ -1108,7 +1108,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         for (i=5;i<=13;i+=2) {
 
-            letters = (TextView) findViewById(getResources().getIdentifier("let_" + get_line_no(i), "id", getPackageName()));
+            letters = findViewById(getResources().getIdentifier("let_" + get_line_no(i), "id", getPackageName()));
 
             if (letters != null) {
                if(i==5){
@@ -1144,18 +1144,18 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             for(j=1;j<7;j++){
                 one_card("empty","letters_"+get_line_no(i)+"_"+j,"lightBlue");
             }
-            lineView = (LinearLayout) findViewById(getResources().getIdentifier("line_" + get_line_no(i), "id", getPackageName()));
+            lineView = findViewById(getResources().getIdentifier("line_" + get_line_no(i), "id", getPackageName()));
             if(lineView != null)
                 lineView.setBackgroundColor(getResources().getColor(R.color.lightBlue));
-            blueView = (LinearLayout) findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
+            blueView = findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
             if(blueView!=null)
                 blueView.setLayoutParams(lp);
         }
         for (i=remainderLine+1;i<15;i++) {
-            lineView = (LinearLayout) findViewById(getResources().getIdentifier("nline_" + get_line_no(i), "id", getPackageName()));
+            lineView = findViewById(getResources().getIdentifier("nline_" + get_line_no(i), "id", getPackageName()));
             if(lineView != null)
                 lineView.setBackgroundColor(getResources().getColor(R.color.lightBlue));
-            blueView = (LinearLayout) findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
+            blueView = findViewById(getResources().getIdentifier("blue_" + get_line_no(i), "id", getPackageName()));
             if(blueView!=null)
                 blueView.setLayoutParams(lp);
         }
@@ -1163,11 +1163,11 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         if(remainderLine>14)
             remainderLine=14;
 
-        lineView = (LinearLayout) findViewById(getResources().getIdentifier("line_" + get_line_no(remainderLine), "id", getPackageName()));
+        lineView = findViewById(getResources().getIdentifier("line_" + get_line_no(remainderLine), "id", getPackageName()));
 
         if(lineView != null && remainderLine!=4)
             lineView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-         lineView = (LinearLayout) findViewById(getResources().getIdentifier("nline_" + get_line_no(remainderLine), "id", getPackageName()));
+         lineView = findViewById(getResources().getIdentifier("nline_" + get_line_no(remainderLine), "id", getPackageName()));
         if(lineView != null && remainderLine!=4)
             lineView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         one_card("clear","hint_clear","");
@@ -1285,7 +1285,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             }
         }
 
-        ImageView myView=(ImageView)findViewById(R.id.undo);
+        ImageView myView=findViewById(R.id.undo);
         myView.setClickable(true);
 
         undo[5]=undo[4]=undo[3]=undo[2]=undo[1]=-1;
@@ -1333,24 +1333,24 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         TextView letters=null;
 
         int imageViewId=R.id.letters_01_1;
-        imageView=(ImageView)findViewById(imageViewId);
+        imageView=findViewById(imageViewId);
         Height=imageView.getHeight();
         Width=imageView.getWidth();
 
         imageViewId = getResources().getIdentifier("letters_05_1", "id", getPackageName());
-        imageView=(ImageView)findViewById(imageViewId);
+        imageView=findViewById(imageViewId);
         int[] location = new int[2];
         imageView.getLocationOnScreen(location);
         int Y1= location[1];
 
         int blackId = getResources().getIdentifier("letters_06_1","id",getPackageName());
-        imageView=(ImageView)findViewById(blackId);
+        imageView=findViewById(blackId);
         int []location60=new int [2];
         imageView.getLocationOnScreen(location60);
         int Y2= location60[1]-Y1;
 
         int temp_01_id = getResources().getIdentifier("black_01","id",getPackageName());
-        letters = (TextView) findViewById(temp_01_id);
+        letters = findViewById(temp_01_id);
         int[] locationX = new int[2];
         letters.getLocationOnScreen(locationX);
         blackX=locationX[0];
@@ -1361,7 +1361,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             // Row 4 has no drop band, so its Y range stays 0 and no drop can match it.
             if(i==4)
                 continue;
-            imageView=(ImageView) findViewById(id);
+            imageView=findViewById(id);
             imageView.getLocationOnScreen(pos);
             this.Y1[i]=pos[1]+Y2/16;
             this.Y2[i]=pos[1]+Y2/2+Y2/4;
@@ -1374,7 +1374,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         for (i = 1; i < 7; i++) {
             int id = getResources().getIdentifier("letters_11_"+i, "id", getPackageName());
-            imageView=(ImageView)findViewById(id);
+            imageView=findViewById(id);
             if(imageView !=null){
                 int []pos=new int[2];
                 imageView.getLocationOnScreen(pos);

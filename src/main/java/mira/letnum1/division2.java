@@ -98,60 +98,60 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         for (int ii = 0; ii < 10; ++ii) {
             String no_ = "no_" + ii;
             resID = getResources().getIdentifier(no_, "id", getPackageName());
-            Box = (ImageView)findViewById(resID);
+            Box = findViewById(resID);
             if (Box != null) {
                 Box.setOnTouchListener (this);
                 Box.getRootView().setOnDragListener(this);
             }
         }
 
-        levelBut = (ImageView) findViewById(R.id.level);
+        levelBut = findViewById(R.id.level);
         if (null != levelBut) {
             levelBut.setOnClickListener(this);
             levelBut.setSoundEffectsEnabled(false);
         }
 
-        quest_hint = (ImageView) findViewById(R.id.quest_hint);
+        quest_hint = findViewById(R.id.quest_hint);
         if (null != quest_hint) {
             quest_hint.setOnTouchListener(this);
             quest_hint.getRootView().setOnDragListener(this);
         }
 
 
-        hintClear =(ImageView) findViewById(R.id.hint_clear);
+        hintClear =findViewById(R.id.hint_clear);
         if (null != hintClear) {
             hintClear.setOnClickListener(this);
             hintClear.setSoundEffectsEnabled(false);
         }
 
-        hint =(ImageView) findViewById(R.id.hint);
+        hint =findViewById(R.id.hint);
         if (null != hint) {
             hint.setOnClickListener(this);
             hint.setSoundEffectsEnabled(false);
         }
 
-        undoBut =(ImageView) findViewById(R.id.undo);
+        undoBut =findViewById(R.id.undo);
         if (null != undoBut) {
             undoBut.setOnClickListener(this);
             undoBut.setSoundEffectsEnabled(false);
         }
 
 
-        Shuffle =(Button) findViewById(R.id.shuffle);
+        Shuffle =findViewById(R.id.shuffle);
         if (null != Shuffle) {
-            Shuffle.setOnClickListener((View.OnClickListener) this);
+            Shuffle.setOnClickListener(this);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        fini =(Button) findViewById(R.id.finish);
+        fini =findViewById(R.id.finish);
         if (null != fini) {
             fini.setOnClickListener( this);
             fini.setSoundEffectsEnabled(false);
         }
 
-        smiley =(Button) findViewById(R.id.smiley);
+        smiley =findViewById(R.id.smiley);
         if (null != smiley) {
-            smiley.setOnClickListener((View.OnClickListener) this);
+            smiley.setOnClickListener(this);
             smiley.setVisibility(View.INVISIBLE);
         }
 
@@ -161,7 +161,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             for (int jj = 1; jj < 11; ++jj) {
                 String no = lineno + "_" + jj;
                 resID = getResources().getIdentifier("letters_" + no, "id", getPackageName());
-                Box = (ImageView)findViewById(resID);
+                Box = findViewById(resID);
                 if (Box != null) {
                     Box.setOnClickListener(this);
                     Box.setSoundEffectsEnabled(false);
@@ -311,7 +311,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         Pi = v.getResources().getResourceEntryName(v.getId());
         int resID = getResources().getIdentifier(Pi, "id", getPackageName());
         ImageView Box = null;
-        Box = (ImageView) findViewById(resID);
+        Box = findViewById(resID);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v, 0)) {
@@ -348,7 +348,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         int resID = getResources().getIdentifier(Pi, "id", getPackageName());
         Card = get_card(Pi);
 
-        ImageView cardView = (ImageView) findViewById(resID);
+        ImageView cardView = findViewById(resID);
         if (cardView == null) {
            return false;
         }
@@ -556,7 +556,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             return;
         }
         ImageView Box = null;
-        Box = (ImageView) findViewById(resID);
+        Box = findViewById(resID);
         if (Box != null) {
             int res = 0;
             res = getResources().getIdentifier("drawable/" + Dr, null, getPackageName());
@@ -601,7 +601,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     public void set_v(String noTag, int ii, int jj) {
         int res = 0;
         res = getResources().getIdentifier( "let_"+get_line_no(ii), "id", getPackageName());
-        TextView Box = (TextView) findViewById(res);
+        TextView Box = findViewById(res);
 
         if (Box != null) {
             if (get_card(noTag).length() <3) {
@@ -812,7 +812,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         }
         ImageView Box = null;
         String Tag = "";
-        Box = (ImageView) findViewById(resID);
+        Box = findViewById(resID);
 
         if (Box != null) {
             Tag = (String) Box.getTag();
@@ -1029,7 +1029,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
         for (int ii = 1; ii <= 5; ii++) {
             int res = getResources().getIdentifier("let_" + ii, "id", getPackageName());
-            TextView let = (TextView) findViewById(res);
+            TextView let = findViewById(res);
             // Numbers only as many let_ labels as the quotient has digits.
             if (ii >= ("" + number3).length() + 1) {
                 let.setText("");
@@ -1100,7 +1100,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
         for (int ii1 = 5; ii1 < 15; ii1++) {
             int res = getResources().getIdentifier( "line_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout line = (LinearLayout) findViewById(res);
+            LinearLayout line = findViewById(res);
             if (line != null) {
                 if (ii1 == 12 || ii1 == 13) {
                     line.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -1119,8 +1119,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             }
             //blue
             int res1 = getResources().getIdentifier( "blue_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout blue = (LinearLayout) findViewById(res1);
-            LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, (float) 0.05);
+            LinearLayout blue = findViewById(res1);
+            LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.05f);
             if (blue != null) {
                 blue.setLayoutParams(contentParams3);
             }
@@ -1128,7 +1128,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 //-------------------------NumbersColor-----------------------------------
         for (int ii1 = 5; ii1 < 15; ii1++) {
             int res = getResources().getIdentifier( "nline_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout nline = (LinearLayout) findViewById(res);
+            LinearLayout nline = findViewById(res);
             if (nline != null) {
                 if (ii1 == 12 || ii1 == 13) {
                     nline.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -1147,20 +1147,20 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             }
             //blue
             int res1 = getResources().getIdentifier( "blue_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout blue = (LinearLayout) findViewById(res1);
-            LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, (float) 0.05);
+            LinearLayout blue = findViewById(res1);
+            LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.05f);
             if (blue != null) {
                 blue.setLayoutParams(contentParams3);
             }
         }
 
-        LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, (float) 0.0);
+        LinearLayout.LayoutParams contentParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.0f);
 //-----------------------------divide marks
         TextView Box = null;
         int res = 0;
         for (int ii1 = 5; ii1 <= 13 ; ii1=ii1+2) {
             res = getResources().getIdentifier("let_" + get_line_no(ii1), "id", getPackageName());
-            Box = (TextView) findViewById(res);
+            Box = findViewById(res);
             if (Box != null) {
                 if (ii1 == 5) {
                     Box.setText("");
@@ -1198,22 +1198,22 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 one_card("empty", "letters_" + get_line_no(ii1) + "_" + jj1, "lightBlue");
             }
             int res1 = getResources().getIdentifier( "line_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout line = (LinearLayout) findViewById(res1);
+            LinearLayout line = findViewById(res1);
             if (line != null) {line.setBackgroundColor(getResources().getColor(R.color.lightBlue));}
 
             res1 = getResources().getIdentifier( "blue_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout blue = (LinearLayout) findViewById(res1);
+            LinearLayout blue = findViewById(res1);
             if (blue != null) {blue.setLayoutParams(contentParams3);}
         }
 
         for (int ii1 = remainderLine+1; ii1 < 15 ; ii1++) {
             int resa = getResources().getIdentifier( "nline_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout nline = (LinearLayout) findViewById(resa);
+            LinearLayout nline = findViewById(resa);
             if (nline != null) {
                 nline.setBackgroundColor(getResources().getColor(R.color.lightBlue));
             }
             int res1a = getResources().getIdentifier( "blue_"+get_line_no(ii1), "id", getPackageName());
-            LinearLayout blue = (LinearLayout) findViewById(res1a);
+            LinearLayout blue = findViewById(res1a);
             if (blue != null) {blue.setLayoutParams(contentParams3);}
         }
 
@@ -1221,7 +1221,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
         if (remainderLine > 14 ) {remainderLine = 14;}
         int res2 = getResources().getIdentifier( "line_"+get_line_no(remainderLine), "id", getPackageName());
-        LinearLayout line = (LinearLayout) findViewById(res2);
+        LinearLayout line = findViewById(res2);
         if (line != null) {
             if (remainderLine != 4) {
                 line.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -1229,7 +1229,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         }
 
         int res3 = getResources().getIdentifier( "nline_"+get_line_no(remainderLine), "id", getPackageName());
-        LinearLayout nline1 = (LinearLayout) findViewById(res3);
+        LinearLayout nline1 = findViewById(res3);
         if (nline1 != null) {
             if (remainderLine != 4) {
                 nline1.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -1373,7 +1373,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 }
             }
         }
-        ImageView Box = (ImageView)findViewById(R.id.undo);
+        ImageView Box = findViewById(R.id.undo);
         Box.setClickable(true);
         undo[5] =-1;
         undo[4] =-1;
@@ -1411,11 +1411,11 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     public void getXY(){
         ImageView letters = null;
 
-        letters = (ImageView) findViewById(R.id.letters_01_1);
+        letters = findViewById(R.id.letters_01_1);
         Height = letters.getHeight();
         Width = letters.getWidth();
         int resIDS = getResources().getIdentifier("letters_05_1", "id", getPackageName());
-        ImageView Box = (ImageView) findViewById(resIDS);
+        ImageView Box = findViewById(resIDS);
         ImageView Box2;
 
         int[] location = new int[2];
@@ -1423,7 +1423,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         int Top1=location[1];
 
         int res = getResources().getIdentifier("letters_06_1", "id", getPackageName());
-        Box2 = (ImageView) findViewById(res);
+        Box2 = findViewById(res);
         Box2.getLocationOnScreen(location);
         int Bottom1 =location[1];
         int Height1= Bottom1-Top1;
@@ -1433,7 +1433,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         for  (int ii = 1; ii < 15; ++ii) {
             String lno = get_line_no(ii);
             int resID = getResources().getIdentifier( "letters_"+lno + "_"+2, "id", getPackageName());
-            Box2 = (ImageView) findViewById(resID);
+            Box2 = findViewById(resID);
             // Row 4 has no band, so drops never land on it.
             if (ii==4) {continue;}
 
@@ -1449,7 +1449,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         for  (int jj= 1; jj < 7; ++jj) {
             int res1 = getResources().getIdentifier( "letters_" +get_line_no(11)+"_"+jj, "id", getPackageName());
 
-            Box2 = (ImageView) findViewById(res1);
+            Box2 = findViewById(res1);
             if (Box2 != null) {
                 Box2.getLocationOnScreen(location);
                 X1[jj] = location[0];

@@ -77,7 +77,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
             // anywhere on the screen reaches onDrag.
             for (i = 0; i < 10; i++) {
                 int no_id = getResources().getIdentifier("no_"+ i, "id", getPackageName());
-                ImageView im = (ImageView) findViewById(no_id);
+                ImageView im = findViewById(no_id);
                 if (im != null) {
                     im.setOnTouchListener(this);
                     View v = im.getRootView();
@@ -86,61 +86,61 @@ ArrayList<String> lettersArr= new ArrayList<>();
 
             }
 
-        levelBut = (ImageView) findViewById(R.id.level);
+        levelBut = findViewById(R.id.level);
         if (levelBut != null) {
             levelBut.setOnClickListener(this);
             levelBut.setSoundEffectsEnabled(false);
         }
-        quest_hint = (ImageView) findViewById(R.id.quest_hint);
+        quest_hint = findViewById(R.id.quest_hint);
         if (quest_hint != null) {
             quest_hint.setOnTouchListener(this);
             View v = quest_hint.getRootView();
             v.setOnDragListener(this);
         }
 
-        hintClear = (ImageView) findViewById(R.id.hint_clear);
+        hintClear = findViewById(R.id.hint_clear);
         if (hintClear != null) {
             hintClear.setOnClickListener(this);
             hintClear.setSoundEffectsEnabled(false);
         }
 
-        hint = (ImageView) findViewById(R.id.hint);
+        hint = findViewById(R.id.hint);
         if (hint != null) {
             hint.setOnClickListener(this);
             hint.setSoundEffectsEnabled(false);
         }
 
-        undoBut = (ImageView) findViewById(R.id.undo);
+        undoBut = findViewById(R.id.undo);
         if (undoBut != null) {
             undoBut.setOnClickListener(this);
             undoBut.setSoundEffectsEnabled(false);
         }
 
-        Shuffle = (Button) findViewById(R.id.shuffle);
+        Shuffle = findViewById(R.id.shuffle);
         if (Shuffle != null) {
             Shuffle.setOnClickListener(this);
             Shuffle.setSoundEffectsEnabled(false);
         }
 
-        fini = (Button) findViewById(R.id.finish);
+        fini = findViewById(R.id.finish);
         if (fini != null) {
             fini.setOnClickListener(this);
             fini.setSoundEffectsEnabled(false);
         }
-        smiley = (Button) findViewById(R.id.smiley);
+        smiley = findViewById(R.id.smiley);
         if (smiley != null) {
             smiley.setOnClickListener(this);
             smiley.setVisibility(View.INVISIBLE);
         }
-        division = (ImageView) findViewById(R.id.division);
-        plus = (ImageView) findViewById(R.id.plus);
+        division = findViewById(R.id.division);
+        plus = findViewById(R.id.plus);
 
         // Answer cells are numbers_LL_C with line LL 01..14 and column C 1..6.
         for (i = 1; i < 15; i++) {
             String ln = get_line_no(i);
             for (int i2 = 1; i2 < 7; i2++) {
                 int n_id = getResources().getIdentifier("numbers_" + ln + "_" + i2, "id", getPackageName());
-                ImageView im = (ImageView) findViewById(n_id);
+                ImageView im = findViewById(n_id);
                 if (im != null) {
                     im.setOnClickListener(this);
                     im.setSoundEffectsEnabled(false);
@@ -230,7 +230,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
                     int no = get_no(temp);
 
                     if (no >= 0) {
-                        ImageView im = (ImageView) findViewById(n_id);
+                        ImageView im = findViewById(n_id);
                         int  col = ((ColorDrawable)im.getBackground()).getColor();
                         if (col < -1) return;
 
@@ -278,7 +278,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
         Pi = v.getResources().getResourceEntryName(v.getId());
 		
 		int pic_id = getResources().getIdentifier(Pi, "id", getPackageName());
-		ImageView pic = (ImageView) findViewById(pic_id);
+		ImageView pic = findViewById(pic_id);
            if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v,
                         0)) {
@@ -307,7 +307,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
         int idi=getResources().getIdentifier(Pi, "id", getPackageName());
         OldTag = get_card(Pi);
 
-        ImageView im = (ImageView) findViewById(idi);
+        ImageView im = findViewById(idi);
         if (im == null) return false;
 
         int[] coor = new int[2];
@@ -469,7 +469,7 @@ public void one_card(String NewTag, String pic_name, String reverse) {
 	
 	int pic_id = getResources().getIdentifier(pic_name, "id", getPackageName());
 	if(pic_id==0) return;
-	ImageView pic = (ImageView) findViewById(pic_id);
+	ImageView pic = findViewById(pic_id);
         if (pic != null) {
             // "empty" on an answer cell hides it instead of loading a drawable.
             if ((NewTag.equals("empty"))&&((pic_name.length() > 7)&&(pic_name.substring(0, 7).equals("numbers")))) {
@@ -673,7 +673,7 @@ public String get_card(String crd) {
 	int pic_id = getResources().getIdentifier(crd, "id", getPackageName());
 	if(pic_id==0) return "";
 
-	ImageView pic = (ImageView) findViewById(pic_id);
+	ImageView pic = findViewById(pic_id);
 if (pic != null) tag= (String) pic.getTag();
 
 	if(tag==null) return "";
@@ -880,13 +880,13 @@ for (int i = 0; i < 10; i++) {
 
         for (int k = 1; k < 6; k++) {//num1
             String NN1 = get_line_no(k);
-            TextView tv = (TextView) findViewById(getResources().getIdentifier("num1_" + NN1, "id", getPackageName()));
+            TextView tv = findViewById(getResources().getIdentifier("num1_" + NN1, "id", getPackageName()));
             if (k <= ("" + num1).length()) tv.setText("" + k);
             else tv.setText("");
         }
         for (int k = 1; k < 6; k++) {//let
             String NN1 = get_line_no(k);
-            TextView tv2 = (TextView) findViewById(getResources().getIdentifier("let1_" + NN1, "id", getPackageName()));
+            TextView tv2 = findViewById(getResources().getIdentifier("let1_" + NN1, "id", getPackageName()));
             if (k <= ("" + num1).length()) tv2.setText("" + k);
             else tv2.setText("");
         }
@@ -900,7 +900,7 @@ for (int i = 0; i < 10; i++) {
             String iwMudris = get_line_no(k);
 
             int linearLeyout_id = getResources().getIdentifier("line_" + iwMudris, "id", getPackageName());
-            LinearLayout bg = (LinearLayout) findViewById(linearLeyout_id);
+            LinearLayout bg = findViewById(linearLeyout_id);
             if (bg != null) {
                 // Shades the step lines in pairs, one violet shade per quotient digit.
                 if ((k == 12) || (k == 13)) bg.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -912,7 +912,7 @@ for (int i = 0; i < 10; i++) {
             }
             linearLeyout_id = getResources().getIdentifier("blue_" + iwMudris, "id", getPackageName());
             LinearLayout.LayoutParams lap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.05f);
-            LinearLayout lay = (LinearLayout) findViewById(linearLeyout_id);
+            LinearLayout lay = findViewById(linearLeyout_id);
             if (lay != null) {
                 lay.setLayoutParams(lap);
             }
@@ -922,8 +922,8 @@ for (int i = 0; i < 10; i++) {
             for (int y = 5; y <= 13; y += 2) {//num1
                 int num_id = getResources().getIdentifier("num_" + get_line_no(y), "id", getPackageName());
                 int let_id = getResources().getIdentifier("let_" + get_line_no(y), "id", getPackageName());
-                TextView tv1 = (TextView) findViewById(num_id);
-                TextView tv2 = (TextView) findViewById(let_id);
+                TextView tv1 = findViewById(num_id);
+                TextView tv2 = findViewById(let_id);
 
                 if (y == 5) {
                     tv1.setText("");
@@ -973,18 +973,18 @@ for (int i = 0; i < 10; i++) {
             String iwMudris = get_line_no(k);
 
             int linearLeyout_id = getResources().getIdentifier("line_" + iwMudris, "id", getPackageName());
-            LinearLayout bg = (LinearLayout) findViewById(linearLeyout_id);
+            LinearLayout bg = findViewById(linearLeyout_id);
             if (bg != null) bg.setBackgroundColor(getResources().getColor(R.color.lightBlue));
 
             linearLeyout_id = getResources().getIdentifier("blue_" + iwMudris, "id", getPackageName());
-            LinearLayout lay = (LinearLayout) findViewById(linearLeyout_id);
+            LinearLayout lay = findViewById(linearLeyout_id);
             if (lay != null) lay.setLayoutParams(lap);
 
         }
         // Limits i2 to the last line, which gets the accent color unless no steps were printed.
         if (i2 > 14) i2 = 14;
         int linearLeyout_id = getResources().getIdentifier("line_" + get_line_no(i2), "id", getPackageName());
-        LinearLayout bg = (LinearLayout) findViewById(linearLeyout_id);
+        LinearLayout bg = findViewById(linearLeyout_id);
         if ((bg != null) && (i2 != 4)) bg.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
         one_card("clear","hint_clear","");
@@ -1105,7 +1105,7 @@ public void clear_screen()
         one_card("equale","numbers_03_1", "");
         one_card("division","numbers_02_2", "");
 
-        ImageView undoBut = (ImageView) findViewById(R.id.undo);
+        ImageView undoBut = findViewById(R.id.undo);
         undoBut.setClickable(true);
 		
         // A cleared board also clears the undo history and the hint marks, and starts hints from
@@ -1144,14 +1144,14 @@ public void getXY() {
     ImageView iView=null;
     String Nums;
 	int id = getResources().getIdentifier("numbers_01_1", "id", getPackageName());
-	iView  = (ImageView) findViewById(id);
+	iView  = findViewById(id);
 
 	Height = iView.getHeight();
     Width = iView.getWidth();
                for(int i=1;i<15;i++) {
                    Nums = get_line_no(i) + "_1";
                    id = getResources().getIdentifier("numbers_" + Nums, "id", getPackageName());
-                   iView = (ImageView) findViewById(id);
+                   iView = findViewById(id);
                    int[] location = new int[2];
                    iView.getLocationOnScreen(location);
                    Y1[i] = (location[1] + Height / 15);
@@ -1161,7 +1161,7 @@ public void getXY() {
                for(int i=1;i<7;i++) {
                    Nums = get_line_no(11) + "_"+i;
                    id = getResources().getIdentifier("numbers_" + Nums, "id", getPackageName());
-                   iView = (ImageView) findViewById(id);
+                   iView = findViewById(id);
                    int[] location = new int[2];
                    iView.getLocationOnScreen(location);
                    X1[i] = (location[0]);
@@ -1174,13 +1174,13 @@ public void getXY() {
 
         for(int i=1;i<7;i++) {
             id_n =getResources().getIdentifier("letters_01_"+i, "id",  getPackageName());
-            iView = (ImageView) findViewById(id_n);
+            iView = findViewById(id_n);
             int[] location = new int[2];
             iView.getLocationOnScreen(location);
             int l1=location[0];
 
             id_n =getResources().getIdentifier("numbers_01_"+i, "id",  getPackageName());
-            iView = (ImageView) findViewById(id_n);
+            iView = findViewById(id_n);
             iView.getLocationOnScreen(location);
             int l2=location[0];
             Diff=l1-l2;

@@ -258,7 +258,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         touchedName = v.getResources().getResourceEntryName(v.getId());
 
         int resID = getResources().getIdentifier(touchedName, "id", getPackageName());
-        ImageView img = (ImageView) findViewById(resID);
+        ImageView img = findViewById(resID);
 
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(v);
@@ -286,7 +286,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         // onTouch.
         int resID = getResources().getIdentifier(touchedName, "id", getPackageName());
         String melt = get_card(touchedName);
-        ImageView img = (ImageView) findViewById(resID);
+        ImageView img = findViewById(resID);
 
         int[] coordinates = new int[2];
         if (img == null)
@@ -598,7 +598,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         if (resID == 0) {
             return;
         }
-        ImageView img = (ImageView) findViewById(resID);
+        ImageView img = findViewById(resID);
         if (img != null) {
             if (num.equals("empty")) {
                 if (nameID.length() > 7 && nameID.substring(0,7).equals("numbers")) {
@@ -628,7 +628,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         if (resID == 0) {
             return "";
         }
-        ImageView img = (ImageView) findViewById(resID);
+        ImageView img = findViewById(resID);
 
         String melt;
         melt="";
@@ -880,41 +880,41 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         float f=0;
         length = (""+number2).length();
 
-        LinearLayout.LayoutParams z = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,(float) 0.0);
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,(float) 0.8);
+        LinearLayout.LayoutParams z = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,0.0f);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,0.8f);
 
 
-        LinearLayout lin = (LinearLayout) findViewById(R.id.numbers_6);
+        LinearLayout lin = findViewById(R.id.numbers_6);
         lin.setLayoutParams(p);
-        lin = (LinearLayout) findViewById(R.id.letters_6);
+        lin = findViewById(R.id.letters_6);
         lin.setLayoutParams(p);
 
-        lin = (LinearLayout) findViewById(R.id.numbers_5);
+        lin = findViewById(R.id.numbers_5);
         lin.setLayoutParams(p);
-        lin = (LinearLayout) findViewById(R.id.letters_5);
+        lin = findViewById(R.id.letters_5);
         lin.setLayoutParams(p);
 
         // hide the rows not needed for a short second factor
         if (length <4) {
-            lin = (LinearLayout) findViewById(R.id.numbers_6);
+            lin = findViewById(R.id.numbers_6);
             lin.setLayoutParams(z);
-            lin = (LinearLayout) findViewById(R.id.letters_6);
+            lin = findViewById(R.id.letters_6);
             lin.setLayoutParams(z);
-            f = (float) 1.6;
+            f = 1.6f;
         }
         if (length <3) {
-            lin = (LinearLayout) findViewById(R.id.numbers_5);
+            lin = findViewById(R.id.numbers_5);
             lin.setLayoutParams(z);
-            lin = (LinearLayout) findViewById(R.id.letters_5);
+            lin = findViewById(R.id.letters_5);
             lin.setLayoutParams(z);
-            f = (float) 3.2;
+            f = 3.2f;
         }
-        LinearLayout lin2 = (LinearLayout) findViewById(R.id.space2);
+        LinearLayout lin2 = findViewById(R.id.space2);
         p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, f/2);
         lin2.setLayoutParams(p);
         lin2.setVisibility(View.VISIBLE);
 
-        lin2 = (LinearLayout) findViewById(R.id.space1);
+        lin2 = findViewById(R.id.space1);
         p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, f/2);
         lin2.setLayoutParams(p);
         lin2.setVisibility(View.VISIBLE);
@@ -930,7 +930,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
     // measures the board so drops can be mapped to a row and column
     public void getXY() {
 
-        ImageView j = (ImageView) findViewById(R.id.numbers_1_9);
+        ImageView j = findViewById(R.id.numbers_1_9);
         int[] location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[1] = location[1];
@@ -939,12 +939,12 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         viewX = location[0];
         int Width1 = j.getWidth();
         viewHeight = j.getHeight();
-        j = (ImageView) findViewById(R.id.numbers_1_8);
+        j = findViewById(R.id.numbers_1_8);
         location = new int[2];
         j.getLocationOnScreen(location);
         viewX2 = location[0];
         int tim2 = location[0];
-        j = (ImageView) findViewById(R.id.numbers_1_3);
+        j = findViewById(R.id.numbers_1_3);
         location = new int[2];
         j.getLocationOnScreen(location);
         viewX3 = location[0];
@@ -954,43 +954,43 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         Width = Width1;
         Height = viewHeight;
 
-        j = (ImageView) findViewById(R.id.numbers_1_9);
+        j = findViewById(R.id.numbers_1_9);
         j.getLocationOnScreen(location);
         rowTop[1] = location[1] - Height/2;
         rowBottom[1] = (rowTop[1] + Height + Height/2);
 
-        j = (ImageView) findViewById(R.id.numbers_2_9);
+        j = findViewById(R.id.numbers_2_9);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[2] = location[1]-Height/2;
         rowBottom[2] = (rowTop[2] + Height + Height/2);
 
-        j = (ImageView) findViewById(R.id.numbers_3_9);
+        j = findViewById(R.id.numbers_3_9);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[3] = location[1]-Height/2;
         rowBottom[3] = (rowTop[3] + Height + Height/2);
 
-        j = (ImageView) findViewById(R.id.numbers_4_9);
+        j = findViewById(R.id.numbers_4_9);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[4] = location[1]-Height/2;
         rowBottom[4] = (rowTop[4] + Height + Height/2);
 
         // Rows 5 and 6 are measured at column 1 because their leftmost cells may be unused.
-        j = (ImageView) findViewById(R.id.numbers_5_1);
+        j = findViewById(R.id.numbers_5_1);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[5] = location[1]-Height/2;
         rowBottom[5] = (rowTop[5] + Height + Height/2);
 
-        j = (ImageView) findViewById(R.id.numbers_6_1);
+        j = findViewById(R.id.numbers_6_1);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[6] = location[1]-Height/2;
         rowBottom[6] = (rowTop[6] + Height + Height/2);
 
-        j = (ImageView) findViewById(R.id.numbers_7_9);
+        j = findViewById(R.id.numbers_7_9);
         location = new int[2];
         j.getLocationOnScreen(location);
         rowTop[7] = location[1]-Height/2;
