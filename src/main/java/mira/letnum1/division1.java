@@ -20,7 +20,7 @@ import java.util.Collections;
 
 public class division1 extends AppCompatActivity implements View.OnClickListener,View.OnTouchListener,View.OnDragListener {
 
-    String Pi;
+    String touchedName;
 
     ImageView hintClear,levelBut,hint,quest_hint,undoBut;
     ImageView division,plus;
@@ -284,9 +284,9 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         if(firstTouch==1)
             getXY();
 
-        Pi=v.getResources().getResourceEntryName(v.getId());
+        touchedName=v.getResources().getResourceEntryName(v.getId());
 
-        ImageView myView=findViewById(getResources().getIdentifier(Pi, "id", getPackageName()));
+        ImageView myView=findViewById(getResources().getIdentifier(touchedName, "id", getPackageName()));
 
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -295,7 +295,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             // A digit tray card is hidden while it is dragged. onDrag shows it again on an invalid
             // drop. A used slot, which holds no card, stays in view.
             if (NewView) {
-                if (Pi.length() > 1 && Pi.substring(0, 1).equals("n") && get_card(Pi).length() == 2)
+                if (touchedName.length() > 1 && touchedName.substring(0, 1).equals("n") && get_card(touchedName).length() == 2)
                     myView.setVisibility(View.INVISIBLE);
             }
             else {
@@ -316,8 +316,8 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         int i;
 
-        int MyViewId=getResources().getIdentifier(Pi, "id", getPackageName());
-        s = get_card(Pi);
+        int MyViewId=getResources().getIdentifier(touchedName, "id", getPackageName());
+        s = get_card(touchedName);
 
         ImageView myView=findViewById(MyViewId);
         if(myView == null)
@@ -383,7 +383,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
             else {
                 // An invalid drop point repaints the dragged card in its tray slot with a white
                 // background.
-                one_card(s, Pi, "white");
+                one_card(s, touchedName, "white");
             }
             return true;
         }
@@ -976,7 +976,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
     public void draw_screen(){
 
         int i,j;
-        java.lang.String thou="";
+        String partialDividend="";
         int remainder=0;
         String quotientString="";
         String h="";
@@ -1018,8 +1018,8 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
             // long division: a product line and a remainder line for every non-leading quotient digit
             for(i=0;i<number1String.length();i++){
-                thou +=number1String.substring(i, i + 1);
-                int current=get_number(thou);
+                partialDividend +=number1String.substring(i, i + 1);
+                int current=get_number(partialDividend);
                 j = current / number2;
                 quotientString+=(j+"");
                 if (chk_zero(quotientString) == 0) {
@@ -1038,9 +1038,9 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                     print_letters(n, i+spaceX, lineNumbers);
                     lineNumbers++;
                     // The remainder becomes the start of the next partial dividend; e.g.
-                    // current=12 and n=10 leave thou="2".
+                    // current=12 and n=10 leave partialDividend="2".
                     remainder = current - n;
-                    thou = remainder+"";
+                    partialDividend = remainder+"";
                 }
             }
             // The final remainder takes the next slot of numbers and is printed on its own row,

@@ -36,7 +36,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     int[] X1 = new int[15];
     int[] X2 = new int[15];
     ImageView hint;
-    String Pi;
+    String touchedName;
     int spaceX;
     ImageView hintClear;
     String Letters;
@@ -300,22 +300,22 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     }
 
     /**
-     * The first touch measures drop zones once the layout has real sizes. Pi remembers the touched
-     * view's id name so that onDrag knows which card is being dragged.
+     * The first touch measures drop zones once the layout has real sizes. touchedName remembers the
+     * touched view's id name so that onDrag knows which card is being dragged.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (firstTouch == 1) {
             getXY();
         }
-        Pi = v.getResources().getResourceEntryName(v.getId());
-        int resID = getResources().getIdentifier(Pi, "id", getPackageName());
+        touchedName = v.getResources().getResourceEntryName(v.getId());
+        int resID = getResources().getIdentifier(touchedName, "id", getPackageName());
         ImageView Box = null;
         Box = findViewById(resID);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v, 0)) {
-                    String Card = Pi;
+                    String Card = touchedName;
                     // Tray digits are hidden while they are dragged; the hint icon and a used slot,
                     // which holds no card, stay visible.
                     if (Card.length() > 1 && Card.substring(0, 1).equals("n") && get_card(Card).length() == 2) {
@@ -345,8 +345,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     @Override
     public boolean onDrag(final View v, final DragEvent event) {
         String Card = "";
-        int resID = getResources().getIdentifier(Pi, "id", getPackageName());
-        Card = get_card(Pi);
+        int resID = getResources().getIdentifier(touchedName, "id", getPackageName());
+        Card = get_card(touchedName);
 
         ImageView cardView = findViewById(resID);
         if (cardView == null) {
@@ -395,7 +395,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                     }
                  }
                 else {
-                    one_card(Card, Pi, "white");
+                    one_card(Card, touchedName, "white");
                 }
             }
             break;
@@ -1019,7 +1019,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         // Integer division; the quotient digit count drives the let_ labels and the divide marks
         // below.
         number3 = number1 / number2;
-        String NumStr2 ="" + number1;
+        String number1String ="" + number1;
         spaceX= 0;
 		clear_screen();
 
@@ -1040,43 +1040,43 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         }
 
         // long division, one partial dividend and product per step
-        String NumStr4 = "";
-        String NumStrA = "";
+        String partialDividend = "";
+        String quotientString = "";
         int lines = 4;
         int jj = 4;
         int Remainder=0;
 
-        // Walks the dividend one digit at a time, building the partial dividend NumStr4. Rows are
+        // Walks the dividend one digit at a time, building partialDividend. Rows are
         // only written once the running quotient string stops being all zeros, so leading zero
         // quotient digits produce no product row.
-        for (int ii = 0; ii < NumStr2.length(); ++ii) {
+        for (int ii = 0; ii < number1String.length(); ++ii) {
 
-            String no = NumStr2.substring(ii, ii + 1);
-            NumStr4 = NumStr4 + no;
-            int newNum = get_number(NumStr4);
+            String no = number1String.substring(ii, ii + 1);
+            partialDividend = partialDividend + no;
+            int current = get_number(partialDividend);
 
-            int Devide = newNum / number2;
-            NumStrA = NumStrA + Devide;
-            if (chk_zero(NumStrA) == 0) {
+            int quotientDigit = current / number2;
+            quotientString = quotientString + quotientDigit;
+            if (chk_zero(quotientString) == 0) {
                 // The first step has no "bring down" row because the partial dividend is already
                 // shown as part of the dividend row; later steps write the partial dividend first,
                 // then the product below it.
                 if (lines>4) {
                     jj=jj + 1;
-                    numbers[jj] = newNum;
-                    print_letters(newNum, ii + spaceX, lines);
+                    numbers[jj] = current;
+                    print_letters(current, ii + spaceX, lines);
                 }
-                int div5 = (newNum / number2) * number2;
+                int product = (current / number2) * number2;
                 lines = lines + 1;
                 jj = jj + 1;
-                numbers[jj] = div5;
-                print_letters(div5, ii + spaceX, lines);
+                numbers[jj] = product;
+                print_letters(product, ii + spaceX, lines);
                 lines = lines + 1;
-                Remainder= newNum - div5;
+                Remainder= current - product;
                 // The remainder becomes the start of the next partial dividend, so the next digit
                 // is appended to it. Example: 1234 / 56, remainder of 123 is 11, then "11" + "4"
                 // gives 114.
-                NumStr4 =""+ Remainder;
+                partialDividend =""+ Remainder;
             }
         }
 
@@ -1088,7 +1088,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             one_card("empty", "letters_" + get_line_no(lines) + "_" + jj1, "colorAccent");
         }
 
-        print_letters(Remainder, NumStr2.length()-1, lines);
+        print_letters(Remainder, number1String.length()-1, lines);
         remainderLine = lines;
 
         clear_screen();

@@ -53,7 +53,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
      * pinkArr[d] is "pink" once digit d was revealed by a hint, "" otherwise; put_numbers and
      * one_card read it to keep revealed cells pink.
      */
-    String Pi, pinkArr[]=new String[12];
+    String touchedName, pinkArr[]=new String[12];
     /**
      * undo[1..5] is a five-step history of placed digits, newest in undo[5]; -1 marks an empty
      * slot.
@@ -273,18 +273,18 @@ ArrayList<String> lettersArr= new ArrayList<>();
 	if(firstTouch==1) {
         getXY();
     }
-        // Pi keeps the name of the dragged view, because onDrag gets the drop position but not the
-        // source.
-        Pi = v.getResources().getResourceEntryName(v.getId());
+        // touchedName keeps the name of the dragged view, because onDrag gets the drop position but
+        // not the source.
+        touchedName = v.getResources().getResourceEntryName(v.getId());
 		
-		int pic_id = getResources().getIdentifier(Pi, "id", getPackageName());
+		int pic_id = getResources().getIdentifier(touchedName, "id", getPackageName());
 		ImageView pic = findViewById(pic_id);
            if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 if (v.startDrag(null, new View.DragShadowBuilder(v), v,
                         0)) {
                     // Only digit tiles (names starting with "n", like no_3) are hidden while
                     // dragged; quest_hint and a used slot, which holds no tile, stay visible.
-                    if((Pi.length()>1)&&(Pi.substring(0,1).equals("n"))&&(get_card(Pi).length()==2)) pic.setVisibility(View.INVISIBLE);
+                    if((touchedName.length()>1)&&(touchedName.substring(0,1).equals("n"))&&(get_card(touchedName).length()==2)) pic.setVisibility(View.INVISIBLE);
 
                 } else {
                     pic.setVisibility(View.VISIBLE);
@@ -303,9 +303,10 @@ ArrayList<String> lettersArr= new ArrayList<>();
         /*Drop the card */
         String OldTag="";
         int x = 0, y = 0;
-        // The dragged view is found again through Pi, so this relies on onTouch having run first.
-        int idi=getResources().getIdentifier(Pi, "id", getPackageName());
-        OldTag = get_card(Pi);
+        // The dragged view is found again through touchedName, so this relies on onTouch having run
+        // first.
+        int idi=getResources().getIdentifier(touchedName, "id", getPackageName());
+        OldTag = get_card(touchedName);
 
         ImageView im = findViewById(idi);
         if (im == null) return false;
@@ -363,7 +364,7 @@ ArrayList<String> lettersArr= new ArrayList<>();
 
 
 
-            else one_card(OldTag, Pi, "white");
+            else one_card(OldTag, touchedName, "white");
         return true;
         }
         return true;
@@ -823,16 +824,16 @@ for (int i = 0; i < 10; i++) {
     public void draw_screen() {
 
 
-        int num1 = number1 / number2;
-        String N1 = "" + number1;
+        int quotient = number1 / number2;
+        String number1String = "" + number1;
         spaceX = 0;
-        String N3 = "";
-        String N6 = "";
-        int N4ww = 0;
+        String partialDividend = "";
+        String quotientString = "";
+        int remainder = 0;
         clear_screen();
         print_letters(number1, 0, 1);
         print_letters(number2, 0, 2);
-        print_letters(num1, 0, 3);
+        print_letters(quotient, 0, 3);
         print_letters(number1, 0, 4);
         one_card("equale", "letters_03_1", "");
         one_card("division", "letters_02_2", "");
@@ -842,52 +843,52 @@ for (int i = 0; i < 10; i++) {
         int i = 0;
         int i2 = 4;
         // long division: one subtraction pair of lines per non-leading-zero quotient digit
-        for (i = 0; i < N1.length(); i++) {
+        for (i = 0; i < number1String.length(); i++) {
 
-            String N4 = N1.substring(i, i + 1);
+            String digit = number1String.substring(i, i + 1);
 
-            N3 = N3 + N4;
-            int N3ww = get_number(N3);
+            partialDividend = partialDividend + digit;
+            int current = get_number(partialDividend);
 
-            int z = N3ww / number2;
+            int z = current / number2;
 
 
-            N6 = N6 + z;
+            quotientString = quotientString + z;
 
             // Leading zero digits of the quotient add no lines; after the first non-zero digit,
             // chk_zero is 0 for all later digits.
-            if(chk_zero(N6)==0) {
+            if(chk_zero(quotientString)==0) {
 
                     // The first partial dividend is not printed, because line 4 already shows the
                     // dividend.
-                    if (i2 > 4) print_letters(N3ww, i + spaceX, i2);
+                    if (i2 > 4) print_letters(current, i + spaceX, i2);
                     i2++;
 
-                    int N5w = z * number2;
+                    int product = z * number2;
 
-                    print_letters(N5w, i + spaceX, i2);
+                    print_letters(product, i + spaceX, i2);
 
                     i2++;
-                    N4ww = N3ww - N5w;
+                    remainder = current - product;
 
-                    N3 = "" + N4ww;
+                    partialDividend = "" + remainder;
 
             }
         }
 
-        print_letters(N4ww, N1.length() - 1, i2);
+        print_letters(remainder, number1String.length() - 1, i2);
 
 
         for (int k = 1; k < 6; k++) {//num1
-            String NN1 = get_line_no(k);
-            TextView tv = findViewById(getResources().getIdentifier("num1_" + NN1, "id", getPackageName()));
-            if (k <= ("" + num1).length()) tv.setText("" + k);
+            String lineNo = get_line_no(k);
+            TextView tv = findViewById(getResources().getIdentifier("num1_" + lineNo, "id", getPackageName()));
+            if (k <= ("" + quotient).length()) tv.setText("" + k);
             else tv.setText("");
         }
         for (int k = 1; k < 6; k++) {//let
-            String NN1 = get_line_no(k);
-            TextView tv2 = findViewById(getResources().getIdentifier("let1_" + NN1, "id", getPackageName()));
-            if (k <= ("" + num1).length()) tv2.setText("" + k);
+            String lineNo = get_line_no(k);
+            TextView tv2 = findViewById(getResources().getIdentifier("let1_" + lineNo, "id", getPackageName()));
+            if (k <= ("" + quotient).length()) tv2.setText("" + k);
             else tv2.setText("");
         }
         // The board is cleared after layout so that only letters show; the answer cells start
@@ -897,10 +898,10 @@ for (int i = 0; i < 10; i++) {
 		
 		firstIn =0;
         for (int k = 5; k < 15; k++) {
-            String iwMudris = get_line_no(k);
+            String lineNo = get_line_no(k);
 
-            int linearLeyout_id = getResources().getIdentifier("line_" + iwMudris, "id", getPackageName());
-            LinearLayout bg = findViewById(linearLeyout_id);
+            int linearLayout_id = getResources().getIdentifier("line_" + lineNo, "id", getPackageName());
+            LinearLayout bg = findViewById(linearLayout_id);
             if (bg != null) {
                 // Shades the step lines in pairs, one violet shade per quotient digit.
                 if ((k == 12) || (k == 13)) bg.setBackgroundColor(getResources().getColor(R.color.violet6));
@@ -910,9 +911,9 @@ for (int i = 0; i < 10; i++) {
                 if ((k == 4) || (k == 5)) bg.setBackgroundColor(getResources().getColor(R.color.violet2));
 
             }
-            linearLeyout_id = getResources().getIdentifier("blue_" + iwMudris, "id", getPackageName());
+            linearLayout_id = getResources().getIdentifier("blue_" + lineNo, "id", getPackageName());
             LinearLayout.LayoutParams lap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.05f);
-            LinearLayout lay = findViewById(linearLeyout_id);
+            LinearLayout lay = findViewById(linearLayout_id);
             if (lay != null) {
                 lay.setLayoutParams(lap);
             }
@@ -928,7 +929,7 @@ for (int i = 0; i < 10; i++) {
                 if (y == 5) {
                     tv1.setText("");
                     tv2.setText("");
-                    if (("" + num1).length() > 0) {
+                    if (("" + quotient).length() > 0) {
                         tv1.setText("1");
                         tv2.setText("1");
                     }
@@ -936,7 +937,7 @@ for (int i = 0; i < 10; i++) {
                 if (y == 7) {
                     tv1.setText("");
                     tv2.setText("");
-                    if (("" + num1).length() > 1) {
+                    if (("" + quotient).length() > 1) {
                         tv1.setText("2");
                         tv2.setText("2");
                     }
@@ -944,7 +945,7 @@ for (int i = 0; i < 10; i++) {
                 if (y == 9) {
                     tv1.setText("");
                     tv2.setText("");
-                    if (("" + num1).length() > 2) {
+                    if (("" + quotient).length() > 2) {
                         tv1.setText("3");
                         tv2.setText("3");
                     }
@@ -952,7 +953,7 @@ for (int i = 0; i < 10; i++) {
                 if (y == 11) {
                     tv1.setText("");
                     tv2.setText("");
-                    if (("" + num1).length() > 3) {
+                    if (("" + quotient).length() > 3) {
                         tv1.setText("4");
                         tv2.setText("4");
                     }
@@ -960,7 +961,7 @@ for (int i = 0; i < 10; i++) {
                 if (y == 13) {
                     tv1.setText("");
                     tv2.setText("");
-                    if (("" + num1).length() > 4) {
+                    if (("" + quotient).length() > 4) {
                         tv1.setText("5");
                         tv2.setText("5");
                     }
@@ -970,21 +971,21 @@ for (int i = 0; i < 10; i++) {
 
         // Lines past the last used one are shaded light blue and their spacer is collapsed.
         for (int k = i2 + 1; k < 15; k++) {
-            String iwMudris = get_line_no(k);
+            String lineNo = get_line_no(k);
 
-            int linearLeyout_id = getResources().getIdentifier("line_" + iwMudris, "id", getPackageName());
-            LinearLayout bg = findViewById(linearLeyout_id);
+            int linearLayout_id = getResources().getIdentifier("line_" + lineNo, "id", getPackageName());
+            LinearLayout bg = findViewById(linearLayout_id);
             if (bg != null) bg.setBackgroundColor(getResources().getColor(R.color.lightBlue));
 
-            linearLeyout_id = getResources().getIdentifier("blue_" + iwMudris, "id", getPackageName());
-            LinearLayout lay = findViewById(linearLeyout_id);
+            linearLayout_id = getResources().getIdentifier("blue_" + lineNo, "id", getPackageName());
+            LinearLayout lay = findViewById(linearLayout_id);
             if (lay != null) lay.setLayoutParams(lap);
 
         }
         // Limits i2 to the last line, which gets the accent color unless no steps were printed.
         if (i2 > 14) i2 = 14;
-        int linearLeyout_id = getResources().getIdentifier("line_" + get_line_no(i2), "id", getPackageName());
-        LinearLayout bg = findViewById(linearLeyout_id);
+        int linearLayout_id = getResources().getIdentifier("line_" + get_line_no(i2), "id", getPackageName());
+        LinearLayout bg = findViewById(linearLayout_id);
         if ((bg != null) && (i2 != 4)) bg.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
         one_card("clear","hint_clear","");
