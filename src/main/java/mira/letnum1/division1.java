@@ -241,7 +241,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
     public void clear_num(String s){
 
-        int i,j;
+        int i;
 
         if(s.length()!=2 || !s.substring(0,1).equals("n"))
             return;
@@ -249,8 +249,6 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         String q=s.substring(1,2);
 
         one_card(s,"no_"+q,"white");
-
-        Letters.substring(get_number(q),get_number(q)+1);
 
         // Turns every cell showing digit card s back into the letter from the row's stored
         // lettersLine. Column i maps to character 6-i, since column 1 is the rightmost.
@@ -265,15 +263,6 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                     int p=7-i;
                     one_card(lettersLine[b].substring(p-1,p), "letters_" + h + "_" + i, "");
                 }
-            }
-        }
-
-        for(i=1;i<15;i++){
-            String h=get_line_no(i);
-            for(j=0;j<11;j++) {
-                if(i==3 && j==1 || i==2 && j==2)
-                    continue;
-                get_card("letters_"+h+"_"+j).equals(s);
             }
         }
     }
@@ -887,7 +876,6 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
             h=data.getString("hintsArr","");
 
-            h=h+"";
             h=h.substring(1,h.length()-1);
             // With the brackets and the ", " separators removed, a ten-digit list is 10 characters
             // long, and it takes the place of the order that Shuffle drew.
@@ -1119,7 +1107,6 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                if(i==7) {
                    letters.setText("");
                    if ((number3 + "").length() > 1) {
-                       String k = "2/" + get_card("letters_03_5");
                        letters.setText("2/"+get_card("letters_03_5").toUpperCase());
                    }
                }
@@ -1432,9 +1419,6 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         Collections.shuffle(lettersArr);
 
-        // The returned comparator is discarded and nothing is sorted.
-        Collections.reverseOrder();
-
         String d=lettersArr+"";
         d=d.substring(1,(lettersArr+"").length()-1);
         d=d.replaceAll(", ","");
@@ -1446,17 +1430,11 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         for(i=0;i<10;i++)
             pinkArr[i]="";
 
-        ArrayList<String> numLetters=new ArrayList<String>();
-        numLetters.add("");
-
         for(i=1;i<11;i++) {
             j = i - 1;
             String s=Letters.substring(j,j+1);
-            numLetters.add(s);
             numLetter[i]=s;
         }
-
-        Collections.sort(numLetters);
     }
 
     @Override

@@ -269,7 +269,6 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             String No0 = Card.substring(1, 2);
             one_card(Card, "no_" + No0, "white");
 
-            Letters.substring(get_number(No0), get_number(No0) + 1);
             for (int ii = 1; ii < 15; ++ii) {
                 String lineNo = get_line_no(ii);
 
@@ -284,16 +283,6 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                         // index 6 - jj. Column 0 and columns above 6 would be out of range here.
                         one_card(lettersLine[ii].substring((7 - jj) - 1, 7 - jj), lineno1, "");
                     }
-                }
-            }
-
-            for (int ii = 1; ii < 15; ++ii) {
-                String lineNo = get_line_no(ii);
-                for (int jj = 0; jj < 11; ++jj) {
-                    if ((ii == 3 && jj == 1) || (ii == 2 && jj == 2)) {
-                        continue;
-                    }
-                    get_card("letters_" + lineNo + "_" + jj).equals(Card);
                 }
             }
         }
@@ -411,12 +400,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      * tray slot. Only two-character cards ("nD") are accepted.
      */
     public void move_card(String Card, int CardJj, int CardIi){
-        int tempIi = CardIi;
-        int tempJj = CardJj;
-        int lineI2 = tempIi;
-
-        String lineNo = get_line_no(lineI2);
-        String Card2 = "letters_" + lineNo + "_" + tempJj;
+        String lineNo = get_line_no(CardIi);
+        String Card2 = "letters_" + lineNo + "_" + CardJj;
         String Card1 = get_card(Card2);
         int No;
 
@@ -481,13 +466,11 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      * 10^(Digits-1). Example: Digits 3 gives 100..999.
      */
     public int get_random_num( int Digits){
-        double X1;
         int Num = 0;
         int Digits1 = (int)Math.pow(10, Digits);
 
         while (Num< Digits1/10) {
-            X1=Digits1;
-            Num= (int)(Math.random()*X1);
+            Num= (int)(Math.random()*Digits1);
         }
         return  Num;
     }
@@ -922,7 +905,6 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 nextHint = data.getInt("hints", 0);
 
                 S = data.getString("hintsArr", "");
-                S = "" + S;
                 // Ten single digits separated by ", " give exactly 10 characters once the
                 // separators go away.
                 S = S.substring(1, ("" + S).length() -  1).replaceAll(", ","");
@@ -1170,8 +1152,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
                 }
                 if (ii1 == 7){
                     Box.setText("");
-                    if (("" + number3).length() > 1){String Noo = get_card("letters_03_5");
-                        Noo = "2/" + Noo;Box.setText("2/"+get_card("letters_03_5").toUpperCase());}
+                    if (("" + number3).length() > 1){
+                        Box.setText("2/"+get_card("letters_03_5").toUpperCase());}
                 }
                 if (ii1 == 9){
                     Box.setText("");
@@ -1514,7 +1496,6 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         lettersArr.add("Z");
 
         Collections.shuffle(lettersArr);
-        Collections.reverseOrder();
         String Str = "" + lettersArr;
         // Strips the brackets and ", " separators from the list's toString to get a plain run of
         // letters.
@@ -1529,15 +1510,10 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
             pinkArr[ii] = "";
         }
 
-        ArrayList<String> list = new ArrayList<String>();
-        list.add("");
         for (int ii = 1; ii < 11; ++ii) {
             str1 = Letters.substring(ii - 1, ii);
-            list.add(str1);
             numLetter[ii] = str1;
         }
-
-        Collections.sort(list);
     }
 
     @Override

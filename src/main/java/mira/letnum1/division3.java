@@ -1221,25 +1221,16 @@ public void shuffle_letters() {
 		// Letters becomes the first ten letters of the shuffled list, in lower case; the digit d
 		// is shown as Letters.charAt(d). U is not in the list, so it never appears.
 		Collections.shuffle(lettersArr);
-                              // reverseOrder only returns a comparator, so this line changes
-                              // nothing.
-                              Collections.reverseOrder();
                               String t=""+lettersArr;
                               int len=(""+lettersArr).length();
                               String t1=t.substring(1,len-1);
                               t1=t1.replaceAll(", ","");
         Letters=t1.substring(0,10).toLowerCase();
                             for(int i=0;i<10;i++){pinkArr[i]="";}
-                            ArrayList<String> all= new ArrayList<String>();
-
-                            all.add("");
                             for(int i=1;i<11;i++){
                                String  temp=Letters.substring(i-1,i);
-                                all.add(temp);
                                 numLetter[i]=temp;
                             }
-                            // all is sorted but never used afterwards.
-                            Collections.sort(all);
 
                             }
 	    @Override

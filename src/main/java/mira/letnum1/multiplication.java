@@ -949,8 +949,6 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         j.getLocationOnScreen(location);
         viewX3 = location[0];
 
-        tim2 = viewX2;
-        int ten = viewX3;
         Width = Width1;
         Height = viewHeight;
 
@@ -997,9 +995,6 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         rowBottom[7] = (rowTop[7] + Height + Height/2);
 
         int col = tim2-tim;    //width
-        double w9,v;
-        w9 = tim;
-        v = Math.floor(w9 *1.142 * 100);
 
         colLeft[9] = tim+(Width/4);
         colLeft[8] = colLeft[9]+col;
@@ -1057,7 +1052,6 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         lettersArr.add("Z");
 
         Collections.shuffle(lettersArr);
-        Collections.reverseOrder();
 
         String a = "" + lettersArr;
         int b = ("" + lettersArr).length();
@@ -1072,13 +1066,6 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         for (int i=0; i<10; i++) {
             pinkArr[i]="";
         }
-
-        ArrayList<String> lettersArr1 = new ArrayList<>();
-        lettersArr1.add("");
-        for (int l = 1; l < 11; l++) {
-            lettersArr1.add(Letters.substring(l-1, l));
-        }
-        Collections.sort(lettersArr1);
     }
 
     /**
@@ -1172,7 +1159,6 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
             clear_screen();
 
             String hintsArrS=me.getString("hintsArr","");
-            hintsArrS=""+hintsArrS;
             hintsArrS=hintsArrS.substring(1,hintsArrS.length()-1).replaceAll(", ","");
             if (hintsArrS.length()==10) {
                 hintsArrS = hintsArrS.substring(0,10).toLowerCase();
