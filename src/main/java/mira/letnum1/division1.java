@@ -786,7 +786,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         int i,j;
 
         Context context=getApplicationContext();
-        SharedPreferences data=context.getSharedPreferences("division1",0);
+        SharedPreferences data=context.getSharedPreferences("division1", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit=data.edit();
         // The clear is committed through its own editor before the values are written by the other
         // one, so the prefs hold only the current puzzle.
@@ -839,7 +839,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         int i,k,j;
 
-        SharedPreferences data=getApplicationContext().getSharedPreferences("division1",0);
+        SharedPreferences data=getApplicationContext().getSharedPreferences("division1", Context.MODE_PRIVATE);
 
         i=data.getInt("exists",0);
 

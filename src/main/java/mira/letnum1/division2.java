@@ -824,7 +824,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      */
     public void save_data() {
         Context context = getApplicationContext();
-        SharedPreferences data = context.getSharedPreferences("division2", 0);
+        SharedPreferences data = context.getSharedPreferences("division2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = data.edit();
         // The old contents are cleared first so that rows from a larger previous puzzle do not
@@ -880,7 +880,7 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         String S = "";
         Context context = getApplicationContext();
 
-        SharedPreferences data = context.getSharedPreferences("division2", 0);
+        SharedPreferences data = context.getSharedPreferences("division2", Context.MODE_PRIVATE);
         if ( data.getInt("exists", 0) > 0) {
             if (data.getString("Letters", "").length() > 0) {
                 number1 = data.getInt("number1", 0);

@@ -694,7 +694,7 @@ if(crd.length()==0) return -1;
  */
 public void save_data() {
     Context context = getApplicationContext();
-    SharedPreferences prefs = context.getSharedPreferences("division3", 0);
+    SharedPreferences prefs = context.getSharedPreferences("division3", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     prefs.edit().clear().commit();
 
@@ -732,7 +732,7 @@ public void save_data() {
  */
 public void get_data( int nn) {
     Context context = getApplicationContext();
-    SharedPreferences prefs = context.getSharedPreferences("division3", 0);
+    SharedPreferences prefs = context.getSharedPreferences("division3", Context.MODE_PRIVATE);
     int ex=prefs.getInt("exists", 0);
         if( (ex>0)&&( prefs.getString("Letters", "").length()>0) ) {
             number1=prefs.getInt("number1",0);
