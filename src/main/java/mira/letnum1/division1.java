@@ -279,11 +279,11 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            boolean NewView = v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
+            boolean dragStarted = v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
 
             // A digit tray card is hidden while it is dragged. onDrag shows it again on an invalid
             // drop. A used slot, which holds no card, stays in view.
-            if (NewView) {
+            if (dragStarted) {
                 if (touchedName.length() > 1 && touchedName.substring(0, 1).equals("n") && get_card(touchedName).length() == 2)
                     myView.setVisibility(View.INVISIBLE);
             }
@@ -491,7 +491,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
         return ret;
     }
 
-    public void one_card(String fnc,String id,String color){
+    public void one_card(String card,String id,String color){
 
         int k;
 
@@ -518,15 +518,15 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
         int j=1;
         if(myView!=null) {
-            imageResource = getResources().getIdentifier("drawable/" + fnc, null, getPackageName());
+            imageResource = getResources().getIdentifier("drawable/" + card, null, getPackageName());
             if(imageResource>0){
                 Object was=myView.getTag();
                 myView.setImageResource(imageResource);
-                myView.setTag(fnc);
+                myView.setTag(card);
                 myView.setVisibility(View.VISIBLE);
 
-                if(fnc.length()==2 && fnc.substring(0,1).equals("n")) {
-                    k = get_number(fnc.substring(1, 2));
+                if(card.length()==2 && card.substring(0,1).equals("n")) {
+                    k = get_number(card.substring(1, 2));
                     // A hinted digit card is pink when it is put on a cell that showed that digit's
                     // letter.
                     if (k >= 0 && pinkArr[k]!=null && pinkArr[k].equals("pink") && Letters.substring(k, k + 1).equals(was))
@@ -782,7 +782,7 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
 
     public void save_data(){
 
-        String media=null;
+        String card=null;
         int i,j;
 
         Context context=getApplicationContext();
@@ -803,12 +803,12 @@ public class division1 extends AppCompatActivity implements View.OnClickListener
                 String str = "";
                 String h=get_line_no(i);
                 for (j=1;j<=6;j++) {
-                    media= get_card("letters_"+h+"_" + j);
+                    card= get_card("letters_"+h+"_" + j);
                     // A row is stored as six characters, one per column from 1 to 6, with a space
                     // for each cell that has no digit card.
-                    if(media.length()==2 && media.substring(0,1).equals("n")){
-                        media=media.substring(1,2);
-                        str+=media;
+                    if(card.length()==2 && card.substring(0,1).equals("n")){
+                        card=card.substring(1,2);
+                        str+=card;
                     }
                     else
                         str+=" ";

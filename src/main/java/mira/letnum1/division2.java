@@ -514,10 +514,10 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
     }
 
     /**
-     * Puts drawable Dr into view noTag and sets the tag to Dr; the tag is the board state that
+     * Puts drawable card into view noTag and sets the tag to card; the tag is the board state that
      * get_card reads back. Ids or drawables that don't resolve leave the view unchanged.
      */
-    public void one_card(String Dr, String noTag, String Mode) {
+    public void one_card(String card, String noTag, String Mode) {
         // For letter cells, a Mode other than white or pink is replaced with the row's colour:
         // rows above the remainder take colorLine, and the remainder row takes colorAccent. The
         // row number is read from characters 8-9 of the id, so ids must stay in the "letters_NN_c"
@@ -542,17 +542,17 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         Box = findViewById(resID);
         if (Box != null) {
             int res = 0;
-            res = getResources().getIdentifier("drawable/" + Dr, null, getPackageName());
+            res = getResources().getIdentifier("drawable/" + card, null, getPackageName());
             if (res > 0) {
                 Object Before = Box.getTag();
                 Box.setImageResource(res);
-                Box.setTag(Dr);
+                Box.setTag(card);
                 Box.setVisibility(View.VISIBLE);
 
                 // A hinted digit keeps its pink background where it is put on a cell that showed
                 // that digit's letter.
-                if (Dr.length() == 2 && Dr.substring(0, 1).equals("n")) {
-                    int No = get_number(Dr.substring(1, 2));
+                if (card.length() == 2 && card.substring(0, 1).equals("n")) {
+                    int No = get_number(card.substring(1, 2));
                     if (No >= 0) {
                        if (pinkArr[No] != null && pinkArr[No].equals("pink") && Letters.substring(No,No+1).equals(Before))  {
                             Mode = "pink";

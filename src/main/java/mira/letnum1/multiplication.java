@@ -214,9 +214,9 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
                     // -13057 are taken back. The cast requires the background to be a plain
                     // colour.
                     if (c > -13057) {
-                        String melt = get_card("numbers_" + x + "_" + r);
-                        if (melt.length() == 2 && melt.substring(0, 1).equals("n")) {
-                            clear_num(melt);
+                        String card = get_card("numbers_" + x + "_" + r);
+                        if (card.length() == 2 && card.substring(0, 1).equals("n")) {
+                            clear_num(card);
                             return;
                         }
                     }
@@ -229,11 +229,11 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
      * Takes digit card "nD" back off the board. Card no_D is shown again in the tray, and every
      * cell holding "nD" becomes "white". Any other tag shape is ignored.
      */
-    public void clear_num(String melt) {
-        if (melt.length() == 2 && melt.substring(0,1).equals("n")) {
-            String alphabet=melt.substring(1, 2);
-            String n0 = "n" + alphabet;
-            one_card(n0, "no_" + alphabet, "white");
+    public void clear_num(String card) {
+        if (card.length() == 2 && card.substring(0,1).equals("n")) {
+            String digit=card.substring(1, 2);
+            String n0 = "n" + digit;
+            one_card(n0, "no_" + digit, "white");
             for (int p =1; p<8; p++) {
                 for (int q = 0; q < 10; q++) {
                     String n = get_card("numbers_" + p + "_" + q);
@@ -285,7 +285,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         // Every root view shares this listener, so the dragged card comes from touchedName set in
         // onTouch.
         int resID = getResources().getIdentifier(touchedName, "id", getPackageName());
-        String melt = get_card(touchedName);
+        String card = get_card(touchedName);
         ImageView img = findViewById(resID);
 
         int[] coordinates = new int[2];
@@ -303,7 +303,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
                 int x = (int) event.getX();
                 int y = (int) event.getY();
 
-                if (melt.equals("quest_hint")) {
+                if (card.equals("quest_hint")) {
                     // The hint card counts as dropped on itself within about two-thirds of a cell
                     // of its own position. That gives a hint for the next letter in hint order.
                     if (Math.abs(x0 - x) < Width / 2 + (Width / 6) && Math.abs(y0 - y) < Height / 2 + (Height / 6)) {
@@ -335,16 +335,16 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
                     if (u==10) {
                         u=0;
                     }
-                    if (melt.equals("quest_hint")) {
+                    if (card.equals("quest_hint")) {
                         show_quest(t, u);
                         chk_finish();
                         return true;
                     }
-                    move_card(melt, u, t);
+                    move_card(card, u, t);
                 }
 
                 else {
-                    one_card(melt, touchedName, "white");
+                    one_card(card, touchedName, "white");
                     return true;
                 }
 
@@ -362,10 +362,10 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Places digit card melt on the letter at row t, column u. The digit goes to every cell with
+     * Places digit card "card" on the letter at row t, column u. The digit goes to every cell with
      * the same letter. Any digit already in the target cell returns to the tray.
      */
-    public void move_card (String melt, int u, int t) {
+    public void move_card (String card, int u, int t) {
 
         String letters = get_card("letters_" + t + "_" + u);
         String numbers = get_card("numbers_" + t + "_" + u);
@@ -373,15 +373,15 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         // Dropping on an unused cell, or on a hinted digit, which stays in place, just restores
         // the card.
         if (letters.equals("empty") || get_no(numbers) > -1 && "pink".equals(pinkArr[get_no(numbers)])) {
-            one_card(melt, "no_" + melt.substring(1, 2), "");
+            one_card(card, "no_" + card.substring(1, 2), "");
             return;
         }
 
-        if (melt.length() != 2) {
+        if (card.length() != 2) {
             return;
         }
 
-        int a = get_no(melt);
+        int a = get_no(card);
         // Shifts the five-slot undo history left so slot 5 records this move.
         undo[1] = undo[2];
         undo[2] = undo[3];
@@ -389,8 +389,8 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         undo[4] = undo[5];
         undo[5] = a;
 
-        put_numbers(melt, "", letters);
-        one_card("empty", "no_" + melt.substring(1, 2), "white");
+        put_numbers(card, "", letters);
+        one_card("empty", "no_" + card.substring(1, 2), "white");
 
         if (numbers != null && numbers.length() == 2)
             one_card(numbers, "no_" + numbers.substring(1, 2), "white");
@@ -408,8 +408,8 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         int d=get_no(number);
         for (int z = 1; z<8; z++) {
             for (int j = 0; j < 10; j++) {
-                String mysel1 = get_card("letters_" + z + "_" + j);
-                if (mysel1.equals(letter)) {
+                String cellLetter = get_card("letters_" + z + "_" + j);
+                if (cellLetter.equals(letter)) {
                     if (col.equals(""))
                         pinkArr[get_no(number)] = "";
                     one_card("n"+ d, "numbers_" + z + "_" + j, col);
@@ -526,10 +526,10 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
 
             if (!l.substring(b, a).equals(" ")) {
 
-                String bums = l.substring(b, a);
-                bums = bums.toLowerCase();
+                String letter = l.substring(b, a);
+                letter = letter.toLowerCase();
 
-                one_card(bums, "letters_" + y + "_" + (z + 1), "");
+                one_card(letter, "letters_" + y + "_" + (z + 1), "");
                 one_card("white", "numbers_" + y + "_" + (z + 1), "");
             }
             z = z + 1;
@@ -630,29 +630,29 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
         }
         ImageView img = findViewById(resID);
 
-        String melt;
-        melt="";
+        String card;
+        card="";
 
         if (img != null)
-            melt=(String)img.getTag();
+            card=(String)img.getTag();
 
-        if (melt==null) {
-            melt="";
+        if (card==null) {
+            card="";
         }
 
-        return melt;
+        return card;
     }
 
     /**
      * Returns digit D for a tag "nD", or -1 for any other tag.
      */
-    public int get_no(String melt) {
+    public int get_no(String card) {
 
-        if (melt.length()==0)
+        if (card.length()==0)
             return -1;
 
-        if (melt.substring(0,1).equals("n")) {
-            String x=melt.substring(1,2);
+        if (card.substring(0,1).equals("n")) {
+            String x=card.substring(1,2);
             int m=get_number(x);
             return m;
         }
@@ -676,23 +676,23 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
     public void show_hint() {
 
         int hint = nextHint;
-        String alphabet="";
+        String letter="";
         boolean helpfound = false;
 
         int no=-1;
 
         while (hint<10) {
             no=get_number(hintsArr.get(hint));
-            alphabet=Letters.substring(no, no+1);
+            letter=Letters.substring(no, no+1);
             helpfound=false;
 
             for (int z = 1; z<8; z++) {
                 for (int j = 1; j < 10; j++) {
                     // A cell already holding the right digit does not make this digit worth
                     // hinting.
-                    if (get_card("numbers_"+z+"_"+j).equals("n"+Letters.indexOf(alphabet)))
+                    if (get_card("numbers_"+z+"_"+j).equals("n"+Letters.indexOf(letter)))
                         continue;
-                    if (get_card("letters_" + z + "_" + j).equals(alphabet)) {
+                    if (get_card("letters_" + z + "_" + j).equals(letter)) {
                         helpfound = true;
                         break;
                     }
@@ -710,11 +710,11 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
 
             for (int z = 1; z<8; z++) {
                 for (int j = 0; j < 10; j++) {
-                    String mysel1 = get_card("letters_" + z + "_" + j);
-                    if (mysel1.equals(alphabet)) {
+                    String cellLetter = get_card("letters_" + z + "_" + j);
+                    if (cellLetter.equals(letter)) {
                         String numb = get_card("numbers_" + z + "_" + j);
                         if (numb.length()==2) {
-                            if (!alphabet.equals("n"+numb.substring(1,2))) {
+                            if (!letter.equals("n"+numb.substring(1,2))) {
                                 one_card("n" + numb.substring(1, 2), "no_" + numb.substring(1, 2), "");
                             }
                             break;
@@ -726,7 +726,7 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
             clear_num(n0);
             one_card("empty", "no_"+no, "white");
 
-            put_numbers(n0, "pink", alphabet);
+            put_numbers(n0, "pink", letter);
             pinkArr[get_no(n0)]="pink";
 
             pink=pink+1;
@@ -744,14 +744,14 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
      */
     public void show_quest(int j, int u) {
 
-        String alphabet=get_card("letters_"+j+"_"+u);
-        int no=Letters.indexOf(alphabet);
+        String letter=get_card("letters_"+j+"_"+u);
+        int no=Letters.indexOf(letter);
         String n0 = "n" + no;
 
         clear_num(n0);
         one_card("empty", "no_"+no, "white");
 
-        put_numbers(n0, "pink", alphabet);
+        put_numbers(n0, "pink", letter);
         // An unused cell has no letter in Letters, so no gives -1 and no digit is marked.
         if (get_no(n0) > -1)
             pinkArr[get_no(n0)]="pink";
@@ -1098,8 +1098,8 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
             edit.putString("Letters", Letters + "");
             for (int x = 1; x < 8; x++) {
                 for (int y = 0; y < 10; y++) {
-                    String mysel1 = get_card("numbers_" + x + "_" + y);
-                    edit.putString("numbers_" + x + "_" + y, mysel1);
+                    String answer = get_card("numbers_" + x + "_" + y);
+                    edit.putString("numbers_" + x + "_" + y, answer);
                 }
             }
             for (int a=0; a<10; a++) {
@@ -1169,17 +1169,17 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
             }
             for (int z = 0; z < 10; z++) {
                 for (int j = 0; j < 10; j++) {
-                    String melt = get_card("numbers_" + z + "_" + j);
-                    melt = me.getString("numbers_" + z + "_" + j, melt);
-                    int h = get_no(melt);
+                    String card = get_card("numbers_" + z + "_" + j);
+                    card = me.getString("numbers_" + z + "_" + j, card);
+                    int h = get_no(card);
                     String col = "";
                     if (h > -1) {
                         col = me.getString("pinkArr_" + h, "");
                         pinkArr[h] = col;
                     }
-                    one_card(melt, "numbers_" + z + "_" + j, col);
-                    if (melt.length() == 2) {
-                        one_card("empty", "no_" + melt.substring(1, 2), "");
+                    one_card(card, "numbers_" + z + "_" + j, col);
+                    if (card.length() == 2) {
+                        one_card("empty", "no_" + card.substring(1, 2), "");
                     }
                 }
             }
