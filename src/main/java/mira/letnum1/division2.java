@@ -1440,27 +1440,27 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         }
 
         // columns of the divisor row, which sits beside the dividend
-        int plus1= X1[1]- X1[2];
+        int difWidth= X1[1]- X1[2];
 
         X21[7] = X1[1];
         for  (int jj= 6; jj > 1; --jj) {
-            X21[jj] = X21[2] + plus1 ;
+            X21[jj] = X21[2] + difWidth ;
             X22[jj] =X21[1] + Width/2 + Width/4 + Width/3;
         }
 
-        X21[6] = X1[1] +plus1;
+        X21[6] = X1[1] +difWidth;
         X22[6] =X21[6] + Width/2 + Width/4;
 
-        X21[5] = X21[6] +plus1- hh;
+        X21[5] = X21[6] +difWidth- hh;
         X22[5] =X21[5] + Width/2 + Width/6;
 
-        X21[4] = X21[5] +plus1- hh;
+        X21[4] = X21[5] +difWidth- hh;
         X22[4] =X21[4] + Width/2 + Width/6;
 
-        X21[3] = X21[4] +plus1- hh;
+        X21[3] = X21[4] +difWidth- hh;
         X22[3] =X21[3] + Width/2 + Width/6;
 
-        X21[2] = X21[3] +plus1- hh;
+        X21[2] = X21[3] +difWidth- hh;
         X22[2] =X21[2] + Width/2 + Width/6;
     }
 

@@ -252,15 +252,15 @@ ArrayList<String> lettersArr= new ArrayList<>();
     public void clear_num(String nn){
         if ((nn.length() == 2) && (nn.substring(0, 1).equals("n"))) {
             String no = nn.substring(1, 2);
-            String noname="n" + no;
-            one_card(noname, "no_" + no, "white");
+            String card="n" + no;
+            one_card(card, "no_" + no, "white");
 
                 for (int i = 1; i < 15; i++) {
                     String ln = get_line_no(i);
                     for (int i2 = 0; i2 < 7; i2++) {
                         if (((i !=3)||(i2 !=1)) && ((i !=2)||(i2 !=2))) {
                             String temp = get_card("numbers_" + ln + "_" + i2);
-                            if (temp.equals(noname)) one_card("white", "numbers_" + ln + "_" + i2, "white");
+                            if (temp.equals(card)) one_card("white", "numbers_" + ln + "_" + i2, "white");
                         }
                     }
                 }
@@ -305,16 +305,16 @@ ArrayList<String> lettersArr= new ArrayList<>();
         int x = 0, y = 0;
         // The dragged view is found again through touchedName, so this relies on onTouch having run
         // first.
-        int idi=getResources().getIdentifier(touchedName, "id", getPackageName());
+        int pic_id=getResources().getIdentifier(touchedName, "id", getPackageName());
         OldTag = get_card(touchedName);
 
-        ImageView im = findViewById(idi);
+        ImageView im = findViewById(pic_id);
         if (im == null) return false;
 
-        int[] coor = new int[2];
-        im.getLocationOnScreen(coor);
-        int left = coor[0];
-        int up = coor[1];
+        int[] coordinates = new int[2];
+        im.getLocationOnScreen(coordinates);
+        int left = coordinates[0];
+        int up = coordinates[1];
 
         if (e.getAction() == DragEvent.ACTION_DROP) {
             int X = (int) e.getX();
@@ -1002,7 +1002,7 @@ for (int i = 0; i < 10; i++) {
  */
 public void pick_numbers() {
         number1 = get_random_num(get_level()[1]);
-        String N1 = "" + number1;
+        String number1String = "" + number1;
         number2 = 1;
         int len = 1;
 
@@ -1011,9 +1011,9 @@ public void pick_numbers() {
             len = 1 + (int) (Math.random() * 10);
             if ((len < 1) || (len >= 4)) continue;
             number2 = get_random_num(len);
-            int NN1 = number1 / number2;
-            String N4 = "" + NN1;
-            if ((N4.length() < 6) && (number2 != 10) && (number2 != 100) && (number2 != 1000) && (("" + number2).length() < ("" + N1).length()) && (number2 > 1) && ("" + number2).length() < 6) {
+            int quotient = number1 / number2;
+            String quotientString = "" + quotient;
+            if ((quotientString.length() < 6) && (number2 != 10) && (number2 != 100) && (number2 != 1000) && (("" + number2).length() < ("" + number1String).length()) && (number2 > 1) && ("" + number2).length() < 6) {
                 return;
             }
         }
@@ -1021,11 +1021,11 @@ public void pick_numbers() {
     }
 
 /**
- * Writes number no as letters on line NN1, right-aligned so that its last digit falls at column
- * sp+1 when counted from the right. Each letter cell gets a white answer cell; blank places get
- * "empty".
+ * Writes number no as letters on line lineNumber, right-aligned so that its last digit falls at
+ * column sp+1 when counted from the right. Each letter cell gets a white answer cell; blank places
+ * get "empty".
  */
-public void print_letters(int no,  int sp, int NN1) {
+public void print_letters(int no,  int sp, int lineNumber) {
 
 	    String Number = "" + no;
 	    int len = Number.length();
@@ -1049,27 +1049,27 @@ public void print_letters(int no,  int sp, int NN1) {
 	    }
 
 	    Num_Let = (Num_Let + "              ").substring(0, 6);
-	    String NN1ww = get_line_no(NN1);
+	    String lineNo = get_line_no(lineNumber);
 
 	    for (int n2 = 0; n2 < Num_Let.length(); n2++) {
 
 	        // Goes from the right end, so column 1 is the rightmost digit.
 	        if (!Num_Let.substring( Num_Let.length() - n2 - 1, Num_Let.length() - n2).equals(" ")) {
-	            String N4 = Num_Let.substring(Num_Let.length() - n2 - 1, Num_Let.length() - n2).toLowerCase();
-	            one_card(N4, "letters_" + NN1ww + "_" + (n2 + 1),"");
-	            one_card("white", "numbers_" + NN1ww + "_" + (n2 + 1),"white");
+	            String letter = Num_Let.substring(Num_Let.length() - n2 - 1, Num_Let.length() - n2).toLowerCase();
+	            one_card(letter, "letters_" + lineNo + "_" + (n2 + 1),"");
+	            one_card("white", "numbers_" + lineNo + "_" + (n2 + 1),"white");
                     }
-	        else one_card("empty", "letters_" + NN1ww + "_" + (n2 + 1),"");
+	        else one_card("empty", "letters_" + lineNo + "_" + (n2 + 1),"");
 	        }
 
     }
 
 /**
- * Returns 1 when NN4 is all zeros or empty, else 0.
+ * Returns 1 when digits is all zeros or empty, else 0.
  */
-public int chk_zero(String NN4) {
-        for (int i = 0; i < NN4.length(); i++) {
-            if (!NN4.substring(i, i + 1).equals("0")) return 0;
+public int chk_zero(String digits) {
+        for (int i = 0; i < digits.length(); i++) {
+            if (!digits.substring(i, i + 1).equals("0")) return 0;
 
         }
         return 1;
