@@ -236,11 +236,11 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         for (int ii = 1; ii < 15; ++ii) {
             String lineNo = get_line_no(ii);
             for (int jj = 1; jj < 11; ++jj) {
-                String no0 = "letters_" + lineNo + "_" + jj;
+                String cellName = "letters_" + lineNo + "_" + jj;
 
-                int resID = getResources().getIdentifier(no0, "id", getPackageName());
+                int resID = getResources().getIdentifier(cellName, "id", getPackageName());
                 if (v.getId() == resID) {
-                    String Card = get_card(no0);
+                    String Card = get_card(cellName);
                     int no = get_no(Card);
                     if (no >= 0) {
                         // hint numbers stay in place
@@ -266,8 +266,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      */
     public void clear_num(String Card) {
         if (Card.length() == 2 && Card.substring(0, 1).equals("n")) {
-            String No0 = Card.substring(1, 2);
-            one_card(Card, "no_" + No0, "white");
+            String digit = Card.substring(1, 2);
+            one_card(Card, "no_" + digit, "white");
 
             for (int ii = 1; ii < 15; ++ii) {
                 String lineNo = get_line_no(ii);
@@ -407,8 +407,8 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
 
         // An unused cell, or a hinted digit, which stays in place, sends the card back.
         if (Card1.equals("empty") || get_no(Card1) > -1 && "pink".equals(pinkArr[get_no(Card1)])) { // remove number back to numbers area
-            String No1 = Card.substring(1, 2);
-            one_card(Card, "no_" + No1, "");
+            String digit = Card.substring(1, 2);
+            one_card(Card, "no_" + digit, "");
             return;
         }
         if (Card.length() == 2) {
@@ -676,19 +676,19 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
      * the digit because Letters index d stands for digit d.
      */
     public void show_quest(int ii, int jj) {
-        String No0 = get_card("letters_" + get_line_no(ii) + "_" + jj);
-        if (No0.substring(0,1).equals("n")) {
-            clear_num(No0);
-            No0 = get_card("letters_" + get_line_no(ii) + "_" + jj);
+        String letter = get_card("letters_" + get_line_no(ii) + "_" + jj);
+        if (letter.substring(0,1).equals("n")) {
+            clear_num(letter);
+            letter = get_card("letters_" + get_line_no(ii) + "_" + jj);
         }
 
-        // If the cell holds no letter of Letters (for example "empty"), No1 is -1. The get_no
+        // If the cell holds no letter of Letters (for example "empty"), digit is -1. The get_no
         // guard below then leaves pinkArr alone, but pink still counts up.
-        int No1= Letters.indexOf(No0);
-        String No = "n"+No1;
+        int digit= Letters.indexOf(letter);
+        String No = "n"+digit;
         clear_num(No);
-        one_card("empty", "no_" + No1,"white" );
-        put_numbers(No, "pink", No0);
+        one_card("empty", "no_" + digit,"white" );
+        put_numbers(No, "pink", letter);
         if (get_no(No) >-1) {
             pinkArr[get_no(No)]="pink";
         }
@@ -742,18 +742,18 @@ public class division2 extends AppCompatActivity  implements View.OnClickListene
         // Starts from 10 and subtracts one for each digit still in the tray, giving the number of
         // placed digits. Hinted ones are then reported separately. pinkArr[0..9] must be non-null
         // here.
-        int No1 = 10;
+        int remaining = 10;
         int Pinks = 0;
         for (int ii1 = 0; ii1 < 10; ++ii1) {
             if (pinkArr[ii1].equals("pink")) {
                 Pinks= Pinks+1;
             }
             if (get_card("no_"+ii1).substring(0,1).equals("n")) {
-                No1=No1-1;
+                remaining=remaining-1;
             }
         }
         smiley.setVisibility(View.VISIBLE);
-        smiley.setText(No1-Pinks + " Guesses \n" + Pinks +" Hints");
+        smiley.setText(remaining-Pinks + " Guesses \n" + Pinks +" Hints");
     }
 
     /**
