@@ -252,15 +252,14 @@ ArrayList<String> lettersArr= new ArrayList<>();
     public void clear_num(String nn){
         if ((nn.length() == 2) && (nn.substring(0, 1).equals("n"))) {
             String no = nn.substring(1, 2);
-            String card="n" + no;
-            one_card(card, "no_" + no, "white");
+            one_card(nn, "no_" + no, "white");
 
                 for (int i = 1; i < 15; i++) {
                     String ln = get_line_no(i);
                     for (int i2 = 0; i2 < 7; i2++) {
                         if (((i !=3)||(i2 !=1)) && ((i !=2)||(i2 !=2))) {
                             String temp = get_card("numbers_" + ln + "_" + i2);
-                            if (temp.equals(card)) one_card("white", "numbers_" + ln + "_" + i2, "white");
+                            if (temp.equals(nn)) one_card("white", "numbers_" + ln + "_" + i2, "white");
                         }
                     }
                 }

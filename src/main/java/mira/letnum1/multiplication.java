@@ -232,12 +232,11 @@ public class multiplication extends AppCompatActivity implements View.OnClickLis
     public void clear_num(String card) {
         if (card.length() == 2 && card.substring(0,1).equals("n")) {
             String digit=card.substring(1, 2);
-            String n0 = "n" + digit;
-            one_card(n0, "no_" + digit, "white");
+            one_card(card, "no_" + digit, "white");
             for (int p =1; p<8; p++) {
                 for (int q = 0; q < 10; q++) {
                     String n = get_card("numbers_" + p + "_" + q);
-                    if (n.equals(n0))
+                    if (n.equals(card))
                         one_card("white", "numbers_" + p + "_" + q, "");
                 }
             }
